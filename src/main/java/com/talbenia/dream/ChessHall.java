@@ -497,7 +497,7 @@ public final class ChessHall {
         player.method_51469().method_14199(class_2398.field_28013,
                 player.method_23317(), player.method_23318() + 1, player.method_23321(),
                 40, 3, 1, 3, 0.02);
-        class_2561 message = class_2561.method_43471("dream.dont-try-to-sleep.chess.slow");
+        var message = class_2561.method_43471("dream.dont-try-to-sleep.chess.slow");
         player.method_7353(message.method_27692(class_124.field_1075), true);
         return true;
     }

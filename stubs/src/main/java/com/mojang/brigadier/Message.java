@@ -1,0 +1,6 @@
+// Stand-in for Brigadier: a message that an error or feedback shows.
+package com.mojang.brigadier;
+
+public interface Message {
+	String getString();
+}

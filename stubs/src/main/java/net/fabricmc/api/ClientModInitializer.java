@@ -1,0 +1,7 @@
+// Stand-in for Fabric Loader: the "client" entrypoint interface.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ClientModInitializer {
+	void onInitializeClient();
+}

@@ -1,0 +1,75 @@
+// Stand-in for Fabric Loader's launcher: reads every fabric.mod.json on the classpath, calls the entrypoints in Fabric's order, then starts the game console.
+package net.fabricmc.loader.impl;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.server.Console;
+
+public final class Launcher {
+	private static final List<JsonObject> MODS = new ArrayList<>();
+
+	private Launcher() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		load(Path.of(System.getProperty("talbeNia.runDir", "run")));
+		Console.main(args);
+	}
+
+	/** Finds the mods, sets up FabricLoader and runs the main, client (and, in a datagen run, datagen) entrypoints. */
+	public static void load(Path gameDir) throws IOException, ReflectiveOperationException {
+		MODS.clear();
+		Set<String> ids = new LinkedHashSet<>(List.of("minecraft", "java", "fabricloader", "fabric-api"));
+		ClassLoader loader = Launcher.class.getClassLoader();
+		Enumeration<URL> files = loader.getResources("fabric.mod.json");
+		while (files.hasMoreElements()) {
+			try (Reader r = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
+				JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
+				MODS.add(mod);
+				ids.add(mod.get("id").getAsString());
+			}
+		}
+		FabricLoader.setup(gameDir, ids);
+		for (Object main : entrypoints("main")) ((ModInitializer) main).onInitialize();
+		for (Object client : entrypoints("client")) ((ClientModInitializer) client).onInitializeClient();
+		if (System.getProperty("fabric-api.datagen") != null)
+			for (Object gen : entrypoints("fabric-datagen"))
+				for (java.lang.reflect.Method m : gen.getClass().getMethods())
+					if (m.getName().equals("onInitializeDataGenerator")) m.invoke(gen, (Object) null);
+	}
+
+	/** The instances of one entrypoint kind; a class that is not in this build (the client side, for now) is skipped. */
+	private static List<Object> entrypoints(String kind) throws ReflectiveOperationException {
+		List<Object> out = new ArrayList<>();
+		for (JsonObject mod : MODS) {
+			JsonObject points = mod.getAsJsonObject("entrypoints");
+			if (points == null || !points.has(kind)) continue;
+			for (JsonElement e : points.getAsJsonArray(kind)) {
+				Class<?> type;
+				try {
+					type = Class.forName(e.getAsString(), true, Launcher.class.getClassLoader());
+				} catch (ClassNotFoundException missing) {
+					System.out.println("[Loader] " + kind + " entrypoint " + e.getAsString() + " is not in this build; skipped");
+					continue;
+				}
+				out.add(type.getDeclaredConstructor().newInstance());
+			}
+		}
+		return out;
+	}
+}

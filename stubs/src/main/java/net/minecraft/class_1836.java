@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's TooltipContext (1.20.1, intermediary names).
+package net.minecraft;
+
+public interface class_1836 {
+	class_1836 BASIC = () -> false;
+
+	boolean method_8035();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TitleS2CPacket (1.20.1, intermediary names).
+package net.minecraft;
+
+public record class_5904(class_2561 text) implements class_2596 {
+}
