@@ -72,10 +72,10 @@ public class class_3218 extends class_1937 implements class_5281 {
 		if (chunk.status == class_2791.Status.EMPTY) {
 			generator.populate(chunk);
 			chunk.status = class_2791.Status.LAYERS;
-			for (int x = 0; x < 16; x++)
-				for (int z = 0; z < 16; z++)
-					for (int y = method_31607(); y < method_31600(); y++)
-						if (chunk.get(x, y, z).method_26213() > 0) lightSources.add(new class_2338((cx << 4) + x, y, (cz << 4) + z));
+			for (int y = method_31607(); y < method_31600(); y++)
+				if (chunk.get(0, y, 0).method_26213() > 0)
+					for (int x = 0; x < 16; x++)
+						for (int z = 0; z < 16; z++) lightSources.add(new class_2338((cx << 4) + x, y, (cz << 4) + z));
 		}
 		if (chunk.status == class_2791.Status.LAYERS && generating == 0) {
 			chunk.status = class_2791.Status.GENERATING;
@@ -101,6 +101,15 @@ public class class_3218 extends class_1937 implements class_5281 {
 		return out;
 	}
 
+	/** Sends the sound to each player here within its range (16 blocks times its volume), but the one who made it. */
+	@Override
+	public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
+		double range = 16.0 * Math.max(1.0f, volume);
+		for (class_3222 p : method_18456())
+			if (p != except && p.field_13987 != null && p.method_5707(new class_243(x, y, z)) < range * range)
+				p.field_13987.method_14364(new class_2767(sound, category, x, y, z, volume, pitch));
+	}
+
 	public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		return count;
 	}
@@ -110,9 +119,17 @@ public class class_3218 extends class_1937 implements class_5281 {
 		return true;
 	}
 
-	/** One tick: entities, then the night skip when every player here has slept long enough and no mod holds it. */
+	/** Chunks within this many of a player's chunk are kept loaded (generated), as the view distance does. */
+	public static final int VIEW_DISTANCE = 4;
+
+	/** One tick: the chunks around players, the entities, then the night skip when every player here has slept long enough and no mod holds it. */
 	public void tick() {
 		time++;
+		for (class_3222 p : method_18456()) {
+			int pcx = p.method_31477() >> 4, pcz = p.method_31479() >> 4;
+			for (int cx = pcx - VIEW_DISTANCE; cx <= pcx + VIEW_DISTANCE; cx++)
+				for (int cz = pcz - VIEW_DISTANCE; cz <= pcz + VIEW_DISTANCE; cz++) chunk(cx, cz);
+		}
 		for (class_1297 e : new ArrayList<>(entities))
 			if (!e.method_31481() && !(e instanceof class_3222)) e.method_5773();
 		List<class_3222> players = method_18456();

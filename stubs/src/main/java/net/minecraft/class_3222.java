@@ -56,6 +56,13 @@ public class class_3222 extends class_1657 {
 		if (field_13987 != null) field_13987.method_14364(new class_2635(message, actionBar));
 	}
 
+	/** A sound for this player alone. */
+	@Override
+	public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+		if (field_13987 != null)
+			field_13987.method_14364(new class_2767(sound, category, method_23317(), method_23318(), method_23321(), volume, pitch));
+	}
+
 	public void method_43496(class_2561 message) {
 		method_7353(message, false);
 	}
