@@ -120,6 +120,7 @@ public final class Paradise {
 		// The altar lies 30 blocks out. Registering it first marks the dream as built.
 		class_2338 altarPos = DreamDoors.around(spawn, angle, 30, FLOOR_Y);
 		ALTARS.put(player.method_5667(), altarPos);
+		world.method_8501(altarPos, ModBlocks.HEALING_ALTAR.method_9564());
 
 		// chest with the two lore notes
 		class_2338 chestPos = DreamDoors.around(spawn, angle + 0.3, 24, FLOOR_Y);
