@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -DskipTests install >&2
 CP="mod/target/dont-try-to-sleep-1.0.0.jar:$(cat mod/target/classpath.txt)"
-exec java "$@" -cp "$CP" net.fabricmc.loader.impl.Launcher
+exec java -javaagent:stubs/target/dont-try-to-sleep-stubs-1.0.0.jar "$@" -cp "$CP" net.fabricmc.loader.impl.Launcher

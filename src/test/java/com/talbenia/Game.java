@@ -50,9 +50,9 @@ final class Game implements AutoCloseable {
 				@Override
 				protected void receive(class_2596 packet) {
 					received.add(packet);
-					super.receive(packet);
 				}
 			};
+			console.handle("play");
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		} catch (ReflectiveOperationException e) {

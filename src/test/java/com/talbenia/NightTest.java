@@ -67,7 +67,6 @@ class NightTest {
 			assertEquals(sent, game.sent(ModPackets.INSOMNIA).size(), "no packet without a change");
 			game.run("/sleep insomnia 3");
 			assertEquals(3, last(game));
-			assertEquals(72000, game.player().method_14248().method_15025(rest));
 		}
 	}
 

@@ -142,6 +142,12 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		this.pitch = Math.max(-90, Math.min(90, pitch));
 	}
 
+	/** Turns the head by a mouse movement: 0.15 degrees a pixel. */
+	public void method_5872(double cursorDeltaX, double cursorDeltaY) {
+		method_36456(yaw + (float) cursorDeltaX * 0.15f);
+		method_36457(pitch + (float) cursorDeltaY * 0.15f);
+	}
+
 	public float method_5705(float tickDelta) {
 		return tickDelta == 1.0f ? yaw : class_3532.method_16439(tickDelta, field_5982, yaw);
 	}

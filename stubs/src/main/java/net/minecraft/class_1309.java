@@ -184,6 +184,11 @@ public abstract class class_1309 extends class_1297 {
 		return Optional.ofNullable(sleepingPos);
 	}
 
+	/** Stand-in only: the client copies the sleeping position the server reports. */
+	public void setSleepingPosition(class_2338 pos) {
+		sleepingPos = pos;
+	}
+
 	public boolean method_6113() {
 		return sleepingPos != null;
 	}

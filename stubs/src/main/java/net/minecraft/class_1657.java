@@ -99,9 +99,15 @@ public abstract class class_1657 extends class_1309 {
 		return method_6113() && sleepTimer >= 100;
 	}
 
+	/** A player wakes through its own wake-up, as the game does. */
+	@Override
+	public void method_18400() {
+		method_7358(true, true);
+	}
+
 	/** Gets out of bed; the sleep timer restarts unless the wake is immediate. */
 	public void method_7358(boolean skipSleepTimer, boolean updateSleepingPlayers) {
-		method_18400();
+		super.method_18400();
 		sleepTimer = skipSleepTimer ? 0 : 100;
 	}
 

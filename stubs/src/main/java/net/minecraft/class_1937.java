@@ -209,14 +209,14 @@ public abstract class class_1937 implements class_1936 {
 	}
 
 	public class_1297 method_8469(int id) {
-		for (class_1297 e : entities)
+		for (class_1297 e : entities())
 			if (e.method_5628() == id) return e;
 		return null;
 	}
 
 	public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate) {
 		List<T> out = new ArrayList<>();
-		for (class_1297 e : new ArrayList<>(entities))
+		for (class_1297 e : new ArrayList<>(entities()))
 			if (type.isInstance(e) && !e.method_31481() && e.method_5829().method_994(box) && predicate.test(type.cast(e)))
 				out.add(type.cast(e));
 		return out;
@@ -224,7 +224,7 @@ public abstract class class_1937 implements class_1936 {
 
 	public List<? extends class_1657> method_18456() {
 		List<class_1657> out = new ArrayList<>();
-		for (class_1297 e : entities)
+		for (class_1297 e : entities())
 			if (e instanceof class_1657 p) out.add(p);
 		return out;
 	}

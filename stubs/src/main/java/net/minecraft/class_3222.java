@@ -80,8 +80,12 @@ public class class_3222 extends class_1657 {
 		spawnPos = pos;
 	}
 
+	/** Counts teleports: the client takes the server's rotation after one, as the game's position packet makes it. */
+	public int teleports;
+
 	/** Moves the player, into another world if needed. */
 	public void method_14251(class_3218 world, double x, double y, double z, float yaw, float pitch) {
+		teleports++;
 		if (method_6113()) method_18400();
 		if (world != method_37908()) {
 			((class_3218) method_37908()).entityRemoved(this);
@@ -90,6 +94,12 @@ public class class_3222 extends class_1657 {
 		}
 		method_5808(x, y, z, yaw, pitch);
 		method_18799(class_243.field_1353);
+	}
+
+	/** Gets out of bed (the server's own override of the player's wake-up). */
+	@Override
+	public void method_7358(boolean skipSleepTimer, boolean updateSleepingPlayers) {
+		super.method_7358(skipSleepTimer, updateSleepingPlayers);
 	}
 
 	/** Lies down in the bed at the head position; the reason it cannot, or null. */

@@ -68,7 +68,7 @@ public final class FleshClient {
         if (mc.method_1493()) return;
         tick++;
 
-        int phase = RealmClient.a();
+        int phase = RealmClient.fear();
         // The phase sound plays only when the phase changes; the starting -1 forces it on the
         // first realm tick.
         if (phase != lastPhase) {
@@ -130,7 +130,7 @@ public final class FleshClient {
      */
     static float[] fogRange() {
         // Returns {start, end}: the end is 13 in phase 2 and 20 otherwise.
-        return new float[]{0f, RealmClient.a() == 2 ? 13f : 20f};
+        return new float[]{0f, RealmClient.fear() == 2 ? 13f : 20f};
     }
 
     /** Dark red fog colour. */

@@ -88,7 +88,7 @@ public final class GlitchClient {
         // While paused or while the fake crash screen is open, every timer here is frozen.
         if (mc.method_1493() || mc.field_1755 instanceof FakeCrashScreen) return;
         tick++;
-        int phase = RealmClient.a();
+        int phase = RealmClient.fear();
 
         twin(w, p, phase);
         watcher(w, p);

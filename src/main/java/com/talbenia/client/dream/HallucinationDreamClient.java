@@ -89,14 +89,14 @@ public final class HallucinationDreamClient {
         class_310 client = class_310.method_1551();
         // Only active in the hallucination and only once a() reaches 45.
         return client.field_1687 != null && DreamWorld.isHallucination(client.field_1687)
-                && RealmClient.a() >= 45 ? ScreenEffects.DESATURATE : null;
+                && RealmClient.fear() >= 45 ? ScreenEffects.DESATURATE : null;
     }
 
     /** Fog colour, fading toward grey as the realm value rises. */
     @Nullable
     static float[] fogColor() {
         // At grey 0 the colour is (1, 0.72, 0.95); at grey 1 it is flat 0.45 grey.
-        float grey = RealmClient.a() / 100F;
+        float grey = RealmClient.fear() / 100F;
         return new float[]{
                 class_3532.method_16439(grey, 1.0F, 0.45F),
                 class_3532.method_16439(grey, 0.72F, 0.45F),
@@ -144,7 +144,7 @@ public final class HallucinationDreamClient {
 
     private static void hallucination(class_310 client, class_638 world,
             class_746 player) {
-        float grey = RealmClient.a() / 100F;
+        float grey = RealmClient.fear() / 100F;
         client.method_1538().method_4859();
         if (music == null || !client.method_1483().method_4877(music)) {
             music = new Music(class_3417.field_15039, 0.6F);

@@ -1,7 +1,6 @@
-// Stand-in for the game's front end: one player joined to the server, driven by console lines (the player's hands and eyes), with the messages the player receives printed.
+// Stand-in for the game's front end: the client (title screen, then the world) driven by console lines, the player's hands and eyes; what the player sees prints.
 package net.minecraft.server;
 
-import com.mojang.authlib.GameProfile;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -10,8 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.List;
-import java.util.UUID;
-import java.util.function.Consumer;
+import com.mojang.blaze3d.systems.RenderSystem;
+import net.fabricmc.fabric.api.event.client.player.ClientPreAttackCallback;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
@@ -31,31 +30,31 @@ import net.minecraft.class_2586;
 import net.minecraft.class_2596;
 import net.minecraft.class_2621;
 import net.minecraft.class_2625;
-import net.minecraft.class_2635;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_437;
+import net.minecraft.class_758;
 import net.minecraft.class_3222;
 import net.minecraft.class_3965;
 import net.minecraft.class_3966;
-import net.minecraft.class_5903;
-import net.minecraft.class_5904;
 import net.minecraft.class_7923;
 
 public class Console {
-	private final MinecraftServer server;
+	private final class_310 client;
 	private final PrintStream out;
 	private class_3222 player;
 
-	/** Opens the world in runDir/saves/world and joins the player, whose received messages print to out. */
-	public Console(Path runDir, PrintStream out) throws IOException {
+	/** Starts the client on its title screen; `play` joins the world in runDir/saves/world. */
+	public Console(Path runDir, PrintStream out) {
 		this.out = out;
-		this.server = new MinecraftServer(runDir.resolve("saves/world"), new java.util.Random().nextLong());
-		server.start();
-		String name = "Player";
-		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
-		player = server.method_3760().join(profile, this::receive);
-		out.println("[Game] " + name + " joined " + where());
+		this.client = new class_310(runDir, out);
+		client.packetTap = this::receive;
+		client.tick();
+		out.println("[Game] Title screen; type play to join the world");
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -66,20 +65,21 @@ public class Console {
 		console.handle("quit");
 	}
 
+	public class_310 client() {
+		return client;
+	}
+
 	public MinecraftServer server() {
-		return server;
+		return client.server();
 	}
 
-	/** The player now (a respawn makes a new one). */
+	/** The player on the server now (a respawn makes a new one). */
 	public class_3222 player() {
-		return server.method_3760().method_14571().isEmpty() ? player : server.method_3760().method_14571().get(0);
+		return client.field_1724 == null ? null : client.field_1724.field_3944.serverPlayer();
 	}
 
-	/** What reaches the player's client: messages print; mod packets are read by nobody until the client side is in. */
+	/** Each packet the server sends to the client, before the client reads it. */
 	protected void receive(class_2596 packet) {
-		if (packet instanceof class_2635 m) out.println((m.comp_906() ? "[Action bar] " : "[Chat] ") + m.comp_763().getString());
-		else if (packet instanceof class_5904 t) out.println("[Title] " + t.text().getString());
-		else if (packet instanceof class_5903 t) out.println("[Subtitle] " + t.text().getString());
 	}
 
 	private String where() {
@@ -91,11 +91,57 @@ public class Console {
 	public boolean handle(String line) {
 		line = line.trim();
 		if (line.isEmpty()) return true;
-		player = player();
 		String[] a = line.split("\\s+");
 		try {
+			switch (a[0]) {
+				case "play" -> {
+					client.joinWorld();
+					return true;
+				}
+				case "tick" -> {
+					tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+					return !client.stopping() || quit();
+				}
+				case "screen" -> {
+					screen();
+					return true;
+				}
+				case "click" -> {
+					click(Integer.parseInt(a[1]));
+					return !client.stopping() || quit();
+				}
+				case "esc" -> {
+					if (client.field_1755 != null && client.field_1755.method_25422()) client.field_1755.method_25419();
+					return true;
+				}
+				case "frame" -> {
+					frame();
+					return true;
+				}
+				case "quit" -> {
+					return quit();
+				}
+				case "mouse" -> {
+					double dx = Double.parseDouble(a[1]), dy = Double.parseDouble(a[2]);
+					if (client.field_1755 != null || client.field_1724 == null) {
+						client.field_1729.move(dx, dy);
+					} else {
+						client.field_1724.method_5872(dx, dy);
+						client.field_1724.sync();
+					}
+					return true;
+				}
+				default -> {
+				}
+			}
+			player = player();
+			if (player == null) {
+				out.println("[Game] Not in a world: type play");
+				return true;
+			}
 			if (line.startsWith("/")) {
-				server.method_3734().execute(commandSource(), line.substring(1));
+				client.field_1724.field_3944.method_45730(line.substring(1));
+				client.tick();
 				return true;
 			}
 			switch (a[0]) {
@@ -110,26 +156,18 @@ public class Console {
 				case "leave" -> {
 					if (player.method_6113()) player.method_7358(false, true);
 				}
-				case "attack" -> {
-					if (a.length > 1) attack(Integer.parseInt(a[1]));
-				}
+				case "attack" -> attack(a.length > 1 ? Integer.valueOf(a[1]) : null);
 				case "interact" -> interact(Integer.parseInt(a[1]));
 				case "look" -> {
-					player.method_36456(Float.parseFloat(a[1]));
-					player.method_36457(Float.parseFloat(a[2]));
+					client.field_1724.method_36456(Float.parseFloat(a[1]));
+					client.field_1724.method_36457(Float.parseFloat(a[2]));
+					client.field_1724.sync();
 				}
 				case "block" -> block(new class_2338(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])));
 				case "entities" -> entities();
 				case "where" -> out.println("[Game] " + where() + (player.method_6113() ? ", sleeping" : ""));
-				case "quit" -> {
-					server.stop();
-					out.println("[Game] Saved and quit");
-					return false;
-				}
 				default -> out.println("[Game] Unknown line: " + line);
 			}
-		} catch (IOException e) {
-			out.println("[Game] " + e);
 		} catch (RuntimeException e) {
 			out.println("[Game] Error: " + e);
 			e.printStackTrace(out);
@@ -137,14 +175,51 @@ public class Console {
 		return true;
 	}
 
-	public class_2168 commandSource() {
-		class_3222 p = player();
-		return new class_2168(p::method_43496, p.method_19538(), p.method_51469(), 4, server, p);
+	private boolean quit() {
+		try {
+			client.leaveWorld();
+		} catch (IOException e) {
+			out.println("[Game] " + e);
+		}
+		out.println("[Game] Saved and quit");
+		return false;
 	}
 
-	/** Lets game ticks pass. */
+	/** Lets game ticks pass: server tick, client tick, one frame. */
 	public void tick(int n) {
-		for (int i = 0; i < n; i++) server.tick();
+		for (int i = 0; i < n && !client.stopping(); i++) client.tick();
+	}
+
+	private void screen() {
+		class_437 s = client.field_1755;
+		if (s == null) {
+			out.println("[Screen] none");
+			return;
+		}
+		out.println("[Screen] " + s.getClass().getName() + " \"" + s.method_25440().getString() + "\"");
+		List<class_339> widgets = s.widgets();
+		for (int i = 0; i < widgets.size(); i++)
+			out.println("[Screen] " + i + ": " + widgets.get(i).method_25369().getString() + (widgets.get(i).field_22763 ? "" : " (inactive)")
+					+ (widgets.get(i).field_22764 ? "" : " (hidden)"));
+	}
+
+	private void click(int index) {
+		class_437 s = client.field_1755;
+		if (s == null || index < 0 || index >= s.widgets().size()) {
+			out.println("[Screen] no widget " + index);
+			return;
+		}
+		class_339 w = s.widgets().get(index);
+		w.method_25402(w.method_46426() + w.method_25368() / 2.0, w.method_46427() + 1.0, 0);
+	}
+
+	private void frame() {
+		class_332 f = client.lastFrame();
+		if (f != null) for (String line : f.lines()) out.println("[Frame] " + line);
+		float[] fog = class_758.color();
+		out.println(String.format("[Frame] fog colour %.2f %.2f %.2f, fog %.1f to %.1f %s", fog[0], fog[1], fog[2],
+				RenderSystem.getShaderFogStart(), RenderSystem.getShaderFogEnd(), RenderSystem.getShaderFogShape()));
+		out.println("[Frame] shader " + client.field_1773.postProcessor());
 	}
 
 	private void give(String id, int count) {
@@ -159,13 +234,16 @@ public class Console {
 		out.println("[Game] Holding " + player.method_6047());
 	}
 
-	/** Right-click in the air: the held item's use, held as long as its use time. */
+	/** Right-click in the air: the held item's use on the client, then on the server, held as long as its use time. */
 	private void useItem() {
+		class_1799 own = client.field_1724.method_6047();
+		if (!own.method_7960() && !client.field_1724.method_7357().method_7904(own.method_7909()))
+			own.method_7909().method_7836(client.field_1687, client.field_1724, class_1268.field_5808);
 		class_1799 stack = player.method_6047();
 		if (stack.method_7960() || player.method_7357().method_7904(stack.method_7909())) return;
 		class_1271<class_1799> result = stack.method_7909().method_7836(player.method_37908(), player, class_1268.field_5808);
 		if (result.method_5466() != stack) player.method_6122(class_1268.field_5808, result.method_5466());
-		for (int i = 0; player.method_6115() && i < 1200; i++) server.tick();
+		for (int i = 0; player.method_6115() && i < 1200; i++) client.tick();
 	}
 
 	/** Right-click on a block: UseBlockCallback, then the block's onUse, then the item on the block, then the item itself. */
@@ -173,6 +251,7 @@ public class Console {
 		class_3218 world = player.method_51469();
 		class_3965 hit = new class_3965(class_243.method_24953(pos).method_1031(face.method_10148() * 0.5, face.method_10164() * 0.5,
 				face.method_10165() * 0.5), face, pos, false);
+		if (UseBlockCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, hit) != class_1269.field_5811) return;
 		class_1269 r = UseBlockCallback.EVENT.invoker().interact(player, world, class_1268.field_5808, hit);
 		if (r != class_1269.field_5811) return;
 		class_2680 state = world.method_8320(pos);
@@ -183,22 +262,30 @@ public class Console {
 		useItem();
 	}
 
+	/** An entity the client sees (its own, or the server's). */
 	private class_1297 entity(int id) {
-		class_1297 e = player.method_37908().method_8469(id);
+		class_1297 e = client.field_1687.method_8469(id);
 		if (e == null) out.println("[Game] No entity " + id);
 		return e;
 	}
 
-	private void attack(int id) {
+	/** Left-click: ClientPreAttackCallback, then AttackEntityCallback on the client, then on the server, which deals the damage. */
+	private void attack(Integer id) {
+		if (ClientPreAttackCallback.EVENT.invoker().onClientPlayerPreAttack(client, client.field_1724, 1) || id == null) return;
 		class_1297 e = entity(id);
 		if (e == null) return;
+		if (AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, e, new class_3966(e)) != class_1269.field_5811
+				|| !player.method_51469().entities().contains(e)) return;
 		class_1269 r = AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, e, new class_3966(e));
 		if (r == class_1269.field_5811) e.method_5643(player.method_48923().method_48830(), 1.0f);
 	}
 
+	/** Right-click on an entity: UseEntityCallback on the client, then on the server. */
 	private void interact(int id) {
 		class_1297 e = entity(id);
-		if (e != null) UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, e, new class_3966(e));
+		if (e == null || UseEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, e, new class_3966(e)) != class_1269.field_5811
+				|| !player.method_51469().entities().contains(e)) return;
+		UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, e, new class_3966(e));
 	}
 
 	private void block(class_2338 pos) {
@@ -224,7 +311,8 @@ public class Console {
 	}
 
 	private void entities() {
-		List<class_1297> near = new java.util.ArrayList<>(player.method_37908().entities());
+		List<class_1297> near = new java.util.ArrayList<>(client.field_1687.entities());
+		near.remove(client.field_1724);
 		near.removeIf(e -> e == player || e.method_5858(player) > 64 * 64);
 		near.sort(Comparator.comparingDouble(e -> e.method_5858(player)));
 		for (class_1297 e : near)

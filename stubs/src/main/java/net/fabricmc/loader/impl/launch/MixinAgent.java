@@ -1,0 +1,64 @@
+// Stand-in for Fabric Loader's mixin set-up: a Java agent that boots sponge-mixin with the mod's mixin configs, then passes every class the game loads through the mixin transformer.
+package net.fabricmc.loader.impl.launch;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+import java.util.Enumeration;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+public final class MixinAgent {
+	private static IMixinTransformer transformer;
+
+	private MixinAgent() {
+	}
+
+	public static void premain(String args, Instrumentation instrumentation) throws IOException {
+		MixinBootstrap.init();
+		MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+		Enumeration<URL> mods = ClassLoader.getSystemClassLoader().getResources("fabric.mod.json");
+		while (mods.hasMoreElements()) {
+			try (Reader r = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
+				JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
+				if (!mod.has("mixins")) continue;
+				for (JsonElement e : mod.getAsJsonArray("mixins"))
+					Mixins.addConfiguration(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString());
+			}
+		}
+		StandInMixinService.gotoPhase(MixinEnvironment.Phase.INIT);
+		StandInMixinService.gotoPhase(MixinEnvironment.Phase.DEFAULT);
+		transformer = StandInMixinService.createTransformer();
+		instrumentation.addTransformer(new ClassFileTransformer() {
+			@Override
+			public byte[] transform(ClassLoader loader, String internalName, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+				if (loader == null || internalName == null || redefined != null) return null;
+				String name = internalName.replace('/', '.');
+				if (name.startsWith("org.spongepowered.") || name.startsWith("org.objectweb.asm.") || name.startsWith("net.fabricmc.loader.impl.launch."))
+					return null;
+				try {
+					byte[] out = transformer.transformClassBytes(name, name, bytes);
+					return out == bytes ? null : out;
+				} catch (Throwable t) {
+					t.printStackTrace();
+					throw t;
+				}
+			}
+		});
+	}
+
+	/** Whether the mixins are applied in this JVM. */
+	public static boolean active() {
+		return transformer != null;
+	}
+}
