@@ -1,0 +1,58 @@
+package com.talbenia;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import net.minecraft.class_2477;
+
+import org.junit.jupiter.api.Test;
+
+/** The resources the code names: language lines and the music's sound events. */
+class ResourcesTest {
+	private static final Pattern KEY = Pattern.compile("\"([a-z]+\\.dont-try-to-sleep\\.[a-z0-9_.]*[a-z0-9_])\"");
+
+	@Test
+	void everyWholeKeyInTheCodeHasAnEnglishLine() throws IOException {
+		try (Game game = new Game()) {
+			List<String> missing = new ArrayList<>();
+			try (Stream<Path> files = Files.walk(Path.of("../src/main/java/com/talbenia"))) {
+				for (Path file : files.filter(f -> f.toString().endsWith(".java") && !f.toString().contains("/compat/")).toList()) {
+					Matcher m = KEY.matcher(Files.readString(file));
+					while (m.find())
+						if (!class_2477.method_10517().method_4678(m.group(1))) missing.add(m.group(1));
+				}
+			}
+			assertTrue(missing.isEmpty(), "no English line for " + missing);
+		}
+	}
+
+	@Test
+	void theCorridorChessAndParadiseMusicStart() {
+		String[][] places = {{"2", "music.run"}, {"8", "music.chess"}, {"10", "music.paradise"}};
+		for (String[] place : places) {
+			try (Game game = new Game()) {
+				game.run("/sleep world tp " + place[0], "tick 80");
+				String playing = game.console.client().method_1483().playing().toString();
+				assertTrue(playing.contains("dont-try-to-sleep:" + place[1]), place[1] + " in " + playing);
+			}
+		}
+	}
+
+	@Test
+	void aSentMessageShowsItsEnglishLine() {
+		try (Game game = new Game()) {
+			String out = game.run("/sleep paralysis nosuch", "give dont-try-to-sleep:chalk", "use 0 -61 1", "tick");
+			assertTrue(out.contains("[Chat] Unknown paralysis scenario"));
+			assertFalse(out.contains("dont-try-to-sleep."), out);
+		}
+	}
+}
