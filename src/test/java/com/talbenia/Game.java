@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.loader.impl.Launcher;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
 import net.minecraft.class_2596;
 import net.minecraft.class_2658;
 import net.minecraft.class_2960;
@@ -37,6 +39,11 @@ final class Game implements AutoCloseable {
 
 	/** Opens the world kept in runDir (a new one if it holds none). */
 	Game(Path runDir) {
+		this(runDir, true);
+	}
+
+	/** With play false the game stays on its title screen. */
+	Game(Path runDir, boolean play) {
 		this.runDir = runDir;
 		try {
 			synchronized (Game.class) {
@@ -52,7 +59,7 @@ final class Game implements AutoCloseable {
 					received.add(packet);
 				}
 			};
-			console.handle("play");
+			if (play) console.handle("play");
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		} catch (ReflectiveOperationException e) {
@@ -60,9 +67,17 @@ final class Game implements AutoCloseable {
 		}
 	}
 
+	/** A new run folder, deleted when the test run ends. */
 	static Path newRunDir() {
 		try {
-			return Files.createTempDirectory("dont-try-to-sleep-run");
+			Path dir = Files.createTempDirectory("dont-try-to-sleep-run");
+			Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+				try (var files = Files.walk(dir)) {
+					files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+				} catch (IOException ignored) {
+				}
+			}));
+			return dir;
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -83,6 +98,28 @@ final class Game implements AutoCloseable {
 	/** Lies down in the bed that placeBed put down. */
 	String sleep() {
 		return run("use 0 -60 2");
+	}
+
+	/** Right-clicks that block. */
+	String use(class_2338 pos) {
+		return run("use " + pos.method_10263() + " " + pos.method_10264() + " " + pos.method_10260());
+	}
+
+	/** Moves the player to the middle of that block. */
+	String tp(class_2338 pos) {
+		return run("/tp @s " + (pos.method_10263() + 0.5) + " " + pos.method_10264() + " " + (pos.method_10260() + 0.5));
+	}
+
+	/** The nearest block of that kind in the layer at y within radius of the player, or null. */
+	class_2338 find(class_2248 block, int y, int radius) {
+		class_2338 feet = player().method_24515(), best = null;
+		for (int dx = -radius; dx <= radius; dx++)
+			for (int dz = -radius; dz <= radius; dz++) {
+				class_2338 pos = new class_2338(feet.method_10263() + dx, y, feet.method_10260() + dz);
+				if (player().method_37908().method_8320(pos).method_27852(block)
+						&& (best == null || pos.method_10262(feet) < best.method_10262(feet))) best = pos;
+			}
+		return best;
 	}
 
 	class_3222 player() {

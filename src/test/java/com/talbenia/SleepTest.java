@@ -87,6 +87,7 @@ class SleepTest {
 	void theThirdOrFourthNightmareOfANightBringsTheMorning() {
 		try (Game game = new Game()) {
 			game.placeBed();
+			game.server().setTimeOfDay(20 * 24000L + 13000L);
 			long night = game.player().method_37908().method_8532();
 			int nightmares = 0;
 			while (game.player().method_37908().method_8532() < night + 5000 && nightmares < 4) {

@@ -48,7 +48,7 @@ public abstract class class_1657 extends class_1309 {
 	}
 
 	public boolean canEat(class_4174 food) {
-		return abilities.field_7480 || hunger.method_7587() || food.method_19232() && false;
+		return abilities.field_7480 || hunger.method_7587();
 	}
 
 	@Override

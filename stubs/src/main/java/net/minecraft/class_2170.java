@@ -7,6 +7,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class class_2170 {
@@ -33,14 +34,21 @@ public class class_2170 {
 		dispatcher.register(method_9247("tp").requires(s -> s.method_9259(2))
 				.then(method_9244("target", StringArgumentType.word())
 						.then(method_9244("x", StringArgumentType.word()).then(method_9244("y", StringArgumentType.word())
-								.then(method_9244("z", StringArgumentType.word()).executes(c -> {
-									class_3222 p = c.getSource().method_9207();
-									double x = coord(StringArgumentType.getString(c, "x"), p.method_23317());
-									double y = coord(StringArgumentType.getString(c, "y"), p.method_23318());
-									double z = coord(StringArgumentType.getString(c, "z"), p.method_23321());
-									p.method_14251(p.method_51469(), x, y, z, p.method_36454(), p.method_36455());
-									return 1;
-								}))))));
+								.then(method_9244("z", StringArgumentType.word()).executes(c -> teleport(c, false))
+										.then(method_9244("yaw", StringArgumentType.word()).then(method_9244("pitch", StringArgumentType.word())
+												.executes(c -> teleport(c, true)))))))));
+	}
+
+	/** /tp @s x y z [yaw pitch]: each may be relative with ~. */
+	private static int teleport(CommandContext<class_2168> c, boolean rotation) throws CommandSyntaxException {
+		class_3222 p = c.getSource().method_9207();
+		double x = coord(StringArgumentType.getString(c, "x"), p.method_23317());
+		double y = coord(StringArgumentType.getString(c, "y"), p.method_23318());
+		double z = coord(StringArgumentType.getString(c, "z"), p.method_23321());
+		float yaw = rotation ? (float) coord(StringArgumentType.getString(c, "yaw"), p.method_36454()) : p.method_36454();
+		float pitch = rotation ? (float) coord(StringArgumentType.getString(c, "pitch"), p.method_36455()) : p.method_36455();
+		p.method_14251(p.method_51469(), x, y, z, yaw, pitch);
+		return 1;
 	}
 
 	private static double coord(String text, double current) {

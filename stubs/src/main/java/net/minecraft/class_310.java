@@ -128,6 +128,8 @@ public class class_310 {
 			field_1705.method_34004(t.text());
 		} else if (packet instanceof class_5903 t) {
 			field_1705.method_34002(t.text());
+		} else if (packet instanceof class_5905 t) {
+			field_1705.setTitleTicks(t.fadeIn(), t.stay(), t.fadeOut());
 		} else if (packet instanceof class_2658 p) {
 			ClientPlayNetworking.receive(this, p.channel(), new class_2540(p.data().copy()));
 		} else if (packet instanceof class_2985.AdvancementUpdate u) {
@@ -196,6 +198,7 @@ public class class_310 {
 
 	private void clientTick() {
 		ticks++;
+		soundManager.tick();
 		ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
 		runTasks();
 		if (field_1755 != null) field_1755.method_25393();
@@ -209,7 +212,6 @@ public class class_310 {
 			field_1724.method_5773();
 			field_1687.tickEntities();
 		}
-		soundManager.tick();
 		ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
 	}
 

@@ -153,7 +153,7 @@ public class class_3218 extends class_1937 implements class_5281 {
 		Files.createDirectories(folder);
 		Map<class_2680, Integer> ids = new HashMap<>();
 		List<class_2680> palette = new ArrayList<>();
-		try (DataOutputStream out = new DataOutputStream(new java.io.BufferedOutputStream(Files.newOutputStream(folder.resolve("chunks.bin"))))) {
+		try (DataOutputStream out = new DataOutputStream(new java.io.BufferedOutputStream(new java.util.zip.GZIPOutputStream(Files.newOutputStream(folder.resolve("chunks.bin")))))) {
 			java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
 			DataOutputStream b = new DataOutputStream(body);
 			b.writeInt(chunks.size());
@@ -174,7 +174,7 @@ public class class_3218 extends class_1937 implements class_5281 {
 	public void load() throws IOException {
 		Path file = folder.resolve("chunks.bin");
 		if (!Files.exists(file)) return;
-		try (DataInputStream in = new DataInputStream(new java.io.BufferedInputStream(Files.newInputStream(file)))) {
+		try (DataInputStream in = new DataInputStream(new java.io.BufferedInputStream(new java.util.zip.GZIPInputStream(Files.newInputStream(file))))) {
 			List<class_2680> palette = new ArrayList<>();
 			int n = in.readInt();
 			for (int i = 0; i < n; i++) palette.add(StateNames.read(in.readUTF()));

@@ -32,6 +32,16 @@ public class class_638 extends class_1937 {
 	}
 
 	@Override
+	public boolean method_8530() {
+		return server.method_8530();
+	}
+
+	@Override
+	public int ambientDarkness() {
+		return server.ambientDarkness();
+	}
+
+	@Override
 	protected class_2791 chunk(int cx, int cz) {
 		return server.method_8497(cx, cz);
 	}

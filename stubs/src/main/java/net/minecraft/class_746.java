@@ -8,6 +8,7 @@ public class class_746 extends class_742 {
 	public class_746(class_310 client, class_638 world, class_634 networkHandler) {
 		super(world, networkHandler.serverPlayer().method_7334());
 		this.field_3944 = networkHandler;
+		method_31548().field_7545 = networkHandler.serverPlayer().method_31548().field_7545;
 		sync();
 	}
 
@@ -15,7 +16,7 @@ public class class_746 extends class_742 {
 		setWorld(world);
 	}
 
-	/** Takes the server player's position, sleep, hands and inventory, as the game's packets do. */
+	/** Takes the server player's position, sleep, hands and inventory, as the game's packets do; the selected slot is the client's, told to the server. */
 	public void sync() {
 		class_3222 s = field_3944.serverPlayer();
 		if (s.teleports != teleports) {
@@ -32,8 +33,8 @@ public class class_746 extends class_742 {
 			if (s.method_6113()) setSleepingPosition(s.method_18398().get());
 			else setSleepingPosition(null);
 		}
+		s.method_31548().field_7545 = method_31548().field_7545;
 		for (int i = 0; i < s.method_31548().method_5439(); i++) method_31548().method_5447(i, s.method_31548().method_5438(i));
-		method_31548().field_7545 = s.method_31548().field_7545;
 		method_31549().field_7477 = s.method_31549().field_7477;
 		method_31549().field_7479 = s.method_31549().field_7479;
 		method_6033(s.method_6032());

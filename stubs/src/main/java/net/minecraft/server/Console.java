@@ -147,7 +147,10 @@ public class Console {
 			switch (a[0]) {
 				case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
 				case "give" -> give(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
-				case "slot" -> player.method_31548().field_7545 = Math.max(0, Math.min(8, Integer.parseInt(a[1])));
+				case "slot" -> {
+					client.field_1724.method_31548().field_7545 = Math.max(0, Math.min(8, Integer.parseInt(a[1])));
+					client.field_1724.sync();
+				}
 				case "use" -> {
 					if (a.length >= 4) useOn(new class_2338(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])),
 							a.length > 4 ? class_2350.byName(a[4]) : class_2350.field_11036);
@@ -231,6 +234,7 @@ public class Console {
 			return;
 		}
 		player.method_6122(class_1268.field_5808, new class_1799(item, count));
+		client.field_1724.sync();
 		out.println("[Game] Holding " + player.method_6047());
 	}
 
