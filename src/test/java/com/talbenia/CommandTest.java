@@ -44,10 +44,13 @@ class CommandTest {
 			assertTrue(game.run("/sleep insomnia 4").contains("Integer must not be more than 3, found 4"));
 			game.run("give dont-try-to-sleep:memory_fragment", "use");
 			assertEquals(1, Progress.fragmentCount(game.player()));
+			var sleepwalker = game.server().method_3851().method_12896(TalbeNia.id("sleepwalker"));
+			game.placeBed();
+			game.sleep();
+			assertTrue(game.player().method_14236().method_12882(sleepwalker).method_740());
 			assertTrue(game.run("/sleep reset").contains("[Chat] Progress reset"));
 			assertEquals(0, Progress.fragmentCount(game.player()));
-			assertFalse(game.player().method_14236().method_12882(game.server().method_3851()
-					.method_12896(TalbeNia.id("first_fragment"))).method_740());
+			assertFalse(game.player().method_14236().method_12882(sleepwalker).method_740());
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.talbenia;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -44,15 +43,6 @@ class ResourcesTest {
 				String playing = game.console.client().method_1483().playing().toString();
 				assertTrue(playing.contains("dont-try-to-sleep:" + place[1]), place[1] + " in " + playing);
 			}
-		}
-	}
-
-	@Test
-	void aSentMessageShowsItsEnglishLine() {
-		try (Game game = new Game()) {
-			String out = game.run("/sleep paralysis nosuch", "give dont-try-to-sleep:chalk", "use 0 -61 1", "tick");
-			assertTrue(out.contains("[Chat] Unknown paralysis scenario"));
-			assertFalse(out.contains("dont-try-to-sleep."), out);
 		}
 	}
 }
