@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,22 +51,14 @@ public class class_2477 {
 	}
 
 	private static void read(String code, Map<String, String> into) {
-		ClassLoader loader = class_2477.class.getClassLoader();
-		try {
-			Enumeration<URL> roots = loader.getResources("assets");
-			while (roots.hasMoreElements()) {
-				URL root = roots.nextElement();
-				for (String ns : ResourceFiles.list(root)) {
-					URL file = loader.getResource("assets/" + ns + "/lang/" + code + ".json");
-					if (file == null) continue;
-					try (Reader r = new InputStreamReader(file.openStream(), StandardCharsets.UTF_8)) {
-						JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
-						for (Map.Entry<String, JsonElement> e : json.entrySet()) into.put(e.getKey(), e.getValue().getAsString());
-					}
-				}
+		for (Map.Entry<class_2960, URL> file : ResourceFiles.find("assets", "lang", ".json").entrySet()) {
+			if (!file.getKey().method_12832().equals(code)) continue;
+			try (Reader r = new InputStreamReader(file.getValue().openStream(), StandardCharsets.UTF_8)) {
+				JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
+				for (Map.Entry<String, JsonElement> e : json.entrySet()) into.put(e.getKey(), e.getValue().getAsString());
+			} catch (IOException e) {
+				throw new IllegalStateException("Cannot read language " + file.getKey(), e);
 			}
-		} catch (IOException e) {
-			throw new IllegalStateException("Cannot read language " + code, e);
 		}
 	}
 }

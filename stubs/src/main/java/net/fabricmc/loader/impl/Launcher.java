@@ -3,21 +3,16 @@ package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.impl.launch.MixinAgent;
 import net.minecraft.server.Console;
 
 public final class Launcher {
@@ -35,15 +30,8 @@ public final class Launcher {
 	public static void load(Path gameDir) throws IOException, ReflectiveOperationException {
 		MODS.clear();
 		Set<String> ids = new LinkedHashSet<>(List.of("minecraft", "java", "fabricloader", "fabric-api"));
-		ClassLoader loader = Launcher.class.getClassLoader();
-		Enumeration<URL> files = loader.getResources("fabric.mod.json");
-		while (files.hasMoreElements()) {
-			try (Reader r = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-				JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
-				MODS.add(mod);
-				ids.add(mod.get("id").getAsString());
-			}
-		}
+		MODS.addAll(MixinAgent.mods(Launcher.class.getClassLoader()));
+		for (JsonObject mod : MODS) ids.add(mod.get("id").getAsString());
 		FabricLoader.setup(gameDir, ids);
 		for (Object main : entrypoints("main")) ((ModInitializer) main).onInitialize();
 		for (Object client : entrypoints("client")) ((ClientModInitializer) client).onInitializeClient();

@@ -12,7 +12,9 @@ import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -27,14 +29,10 @@ public final class MixinAgent {
 	public static void premain(String args, Instrumentation instrumentation) throws IOException {
 		MixinBootstrap.init();
 		MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-		Enumeration<URL> mods = ClassLoader.getSystemClassLoader().getResources("fabric.mod.json");
-		while (mods.hasMoreElements()) {
-			try (Reader r = new InputStreamReader(mods.nextElement().openStream(), StandardCharsets.UTF_8)) {
-				JsonObject mod = JsonParser.parseReader(r).getAsJsonObject();
-				if (!mod.has("mixins")) continue;
-				for (JsonElement e : mod.getAsJsonArray("mixins"))
-					Mixins.addConfiguration(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString());
-			}
+		for (JsonObject mod : mods(ClassLoader.getSystemClassLoader())) {
+			if (!mod.has("mixins")) continue;
+			for (JsonElement e : mod.getAsJsonArray("mixins"))
+				Mixins.addConfiguration(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString());
 		}
 		StandInMixinService.gotoPhase(MixinEnvironment.Phase.INIT);
 		StandInMixinService.gotoPhase(MixinEnvironment.Phase.DEFAULT);
@@ -55,6 +53,18 @@ public final class MixinAgent {
 				}
 			}
 		});
+	}
+
+	/** Every fabric.mod.json on the class path, read; the launcher reads its entrypoints from the same list. */
+	public static List<JsonObject> mods(ClassLoader loader) throws IOException {
+		List<JsonObject> mods = new ArrayList<>();
+		Enumeration<URL> files = loader.getResources("fabric.mod.json");
+		while (files.hasMoreElements()) {
+			try (Reader r = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
+				mods.add(JsonParser.parseReader(r).getAsJsonObject());
+			}
+		}
+		return mods;
 	}
 
 	/** Whether the mixins are applied in this JVM. */
