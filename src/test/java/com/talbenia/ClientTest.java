@@ -123,7 +123,7 @@ class ClientTest {
 			assertFalse(frame(c).contains("panorama"), "a background is unlocked");
 
 			game.run("click 5", "tick");
-			assertTrue(frame(c).contains("Backgrounds unlocked: " + MenuBackgrounds.unlocked().size() + "/11"));
+			assertTrue(frame(c).contains("Открыто фонов: " + MenuBackgrounds.unlocked().size() + "/11"));
 			ModSettingsScreen settings = assertInstanceOf(ModSettingsScreen.class, c.field_1755);
 			game.run("click 0", "tick");
 			assertEquals("en_us", class_2477.method_10517().code());
@@ -139,6 +139,17 @@ class ClientTest {
 			game.run("click 3", "tick");
 			assertInstanceOf(class_442.class, c.field_1755);
 			assertTrue(frame(c).contains("dont-try-to-sleep:textures/gui/menu/root.png"));
+		}
+	}
+
+	@Test
+	void aCommandAnswersInRussianOnceRussianIsPicked() throws IOException {
+		new Game().close();
+		Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("dont-try-to-sleep-language.txt"));
+		try (Game game = new Game(Game.newRunDir(), false)) {
+			String answer = game.run("click 1", "tick", "play", "/sleep insomnia 2");
+			class_2477.setLanguage("en_us");
+			assertTrue(answer.contains("[Chat] Уровень бессонницы установлен на 2"), answer);
 		}
 	}
 

@@ -1,8 +1,15 @@
 package com.talbenia;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -31,6 +38,17 @@ class ResourcesTest {
 				}
 			}
 			assertTrue(missing.isEmpty(), "no English line for " + missing);
+		}
+	}
+
+	@Test
+	void theRussianLinesHaveTheEnglishKeys() throws IOException {
+		assertEquals(lines("en_us").keySet(), lines("ru_ru").keySet());
+	}
+
+	private static JsonObject lines(String code) throws IOException {
+		try (Reader r = new InputStreamReader(ResourcesTest.class.getResourceAsStream("/assets/dont-try-to-sleep/lang/" + code + ".json"), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(r).getAsJsonObject();
 		}
 	}
 
