@@ -12,17 +12,12 @@ import com.talbenia.block.ModBlocks;
 import com.talbenia.dream.DreamManager;
 import com.talbenia.dream.DreamWorld;
 import com.talbenia.entity.SleepMonsterEntity;
-import com.talbenia.item.LorePageItem;
-import com.talbenia.item.ModItems;
 import com.talbenia.lore.Progress;
 import com.talbenia.network.ModPackets;
 
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.class_1268;
-import net.minecraft.class_1542;
-import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2323;
@@ -45,12 +40,10 @@ class DreamPlacesTest {
 		return world(game).equals(class_1937.field_25179);
 	}
 
-	/** A shard lying on that block, thrown by the player. */
-	static void throwShard(Game game, class_2338 on) {
-		class_1542 shard = new class_1542(game.player().method_37908(), on.method_10263() + 0.5, on.method_10264() + 1,
-				on.method_10260() + 0.5, new class_1799(ModItems.DREAM_SHARD));
-		shard.setThrower(game.player().method_5667());
-		game.player().method_37908().method_8649(shard);
+	/** Opens the chest with a right-click and returns its screen's widget lines. */
+	static List<String> openChest(Game game, class_2338 chest) {
+		game.use(chest);
+		return game.run("screen").lines().skip(1).toList();
 	}
 
 	// ---- the Village ----
@@ -90,19 +83,34 @@ class DreamPlacesTest {
 	}
 
 	@Test
+	void aDreamHouseChestOpensOnOneToThreeUsefulItemsOfItsLootTable() {
+		try (Game game = new Game()) {
+			game.run("/sleep world tp 1");
+			class_2338 chest = game.find(class_2246.field_10034, 5, 120);
+			List<String> slots = openChest(game, chest);
+			assertTrue(slots.size() >= 1 && slots.size() <= 3, slots.toString());
+			for (String slot : slots)
+				assertTrue(slot.matches("\\[Screen] \\d: 1 dont-try-to-sleep:(pill|valerian_tea|dream_shard|smelling_salts|chalk|coffee|sedative_syrup)"), slot);
+			game.run("click 0");
+			assertEquals(slots.size() - 1, game.run("screen").lines().count() - 1);
+			assertTrue(slots.get(0).endsWith(game.player().method_31548().method_5438(0).toString()), "taken into the hand");
+		}
+	}
+
+	@Test
 	void aDreamShardUsedOnOrThrownOntoAnAltarWakesAfterTheRitual() {
 		for (boolean thrown : new boolean[] {false, true}) {
 			try (Game game = new Game()) {
 				game.run("/sleep world tp 1", "give dont-try-to-sleep:dream_shard 2");
 				class_2338 altar = class_2338.method_49638(DreamManager.nearestExit(game.player()));
 				game.tp(altar.method_10069(0, 0, 2));
-				if (thrown) throwShard(game, altar);
+				if (thrown) game.run("look 180 0", "drop", "tick 7");
 				else game.use(altar);
 				game.run("tick 69");
 				assertFalse(awake(game));
 				game.run("tick 5");
 				assertTrue(awake(game));
-				assertEquals(thrown ? 2 : 1, game.player().method_6047().method_7947());
+				assertEquals(1, game.player().method_6047().method_7947());
 			}
 		}
 	}
@@ -115,11 +123,9 @@ class DreamPlacesTest {
 			game.run("/sleep world tp 2");
 			assertTrue(game.run("tick 60").contains("RUN!"));
 			double start = DreamTest.hunter(game);
-			game.player().method_37908().method_8649(new class_1542(game.player().method_37908(), start + 6, 60, 1.5,
-					new class_1799(ModItems.FLESH)));
-			game.run("tick 30");
+			game.run("give dont-try-to-sleep:flesh", "look 90 0", "drop", "tick 70");
 			double eating = DreamTest.hunter(game);
-			assertTrue(eating < start + 6, "stopped short of 30 ticks' run");
+			assertTrue(eating < start + 70 * 0.27, "stopped short of 70 ticks' run");
 			game.run("tick 20");
 			assertEquals(eating, DreamTest.hunter(game));
 			while (game.player().method_6032() == 20) game.run("tick");
@@ -211,15 +217,30 @@ class DreamPlacesTest {
 	}
 
 	@Test
-	void theMemoryAltarWantsNotesFifteenToNineteenAndTheMirrorWakes() {
+	void notesTakenFromAFrameAndTheChestsThenReadCountAtTheMemoryAltarAndTheMirrorWakes() {
 		try (Game game = new Game()) {
 			game.run("/sleep world tp 4");
 			class_2338 altar = game.find(ModBlocks.MEMORY_ALTAR, 6, 130);
 			game.tp(altar.method_10069(1, 0, 0));
 			assertTrue(game.use(altar).contains("Notes read: 0/5"));
-			for (int note = 15; note <= 19; note++) {
-				game.player().method_6122(class_1268.field_5808, LorePageItem.note(note));
-				game.run("use");
+			// A frame on a bookshelf: knocked out, the note drops on the shelf and is picked up from the aisle beside it.
+			String frame = game.run("entities").lines().filter(l -> l.contains("item_frame") && l.contains("holding")).findFirst().orElseThrow();
+			String[] at = frame.split(" ");
+			game.tp(class_2338.method_49637(Double.parseDouble(at[3]), Double.parseDouble(at[4]) - 1, Double.parseDouble(at[5])).method_10069(0, 0, -1));
+			game.run("attack " + at[1], "tick 11", "slot 0", "use", "esc");
+			Set<String> read = new java.util.HashSet<>(Set.of(frame.substring(frame.indexOf("lore_page"))));
+			assertTrue(game.use(altar).contains("Notes read: 1/5"));
+			// Then the chests, each note not read yet taken and read, until all five are.
+			while (read.size() < 5) {
+				class_2338 chest = game.find(class_2246.field_10034, 6, 130);
+				game.tp(chest.method_10072());
+				for (String slot : openChest(game, chest))
+					if (slot.contains("lore_page") && read.add(slot.substring(slot.indexOf("lore_page")))) {
+						game.run("click " + slot.split(" ")[1].replace(":", ""), "esc", "slot " + (read.size() - 1), "use", "esc");
+						if (read.size() == 2) assertTrue(game.use(altar).contains("Notes read: 2/5"));
+					}
+				game.run("esc");
+				game.player().method_37908().method_8501(chest, class_2246.field_10124.method_9564());
 			}
 			game.use(altar);
 			assertTrue(awake(game) && Progress.fragmentCount(game.player()) == 1);
@@ -265,7 +286,7 @@ class DreamPlacesTest {
 				class_2338 rift = game.find(ModBlocks.RIFT, 6, 140);
 				game.tp(way == 0 ? rift : rift.method_10069(0, 0, 3));
 				if (way == 1) game.use(rift);
-				if (way == 2) throwShard(game, rift.method_10074());
+				if (way == 2) game.run("look 180 0", "drop", "tick 10");
 				game.run("tick");
 				assertEquals(way > 0, awake(game));
 				assertTrue(awake(game) || !DreamWorld.isBlackVoid(game.player().method_37908()));

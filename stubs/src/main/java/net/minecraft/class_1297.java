@@ -315,7 +315,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		field_6012++;
 		field_5982 = yaw;
 		field_6004 = pitch;
-		if (!noGravity) velocity = velocity.method_1031(0, -0.04, 0);
+		if (!method_5740()) velocity = velocity.method_1031(0, -0.04, 0);
 		if (velocity.method_1027() > 1.0E-7) move();
 	}
 

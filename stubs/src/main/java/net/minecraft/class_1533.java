@@ -23,4 +23,13 @@ public class class_1533 extends class_1530 {
 	public void method_6935(class_1799 stack) {
 		method_6933(stack, true);
 	}
+
+	/** A hit knocks the held item out as an item entity; the frame stays. */
+	@Override
+	public boolean method_5643(class_1282 source, float amount) {
+		if (held.method_7960() || method_37908().field_9236) return false;
+		method_37908().method_8649(new class_1542(method_37908(), method_23317(), method_23318(), method_23321(), held));
+		held = class_1799.field_8037;
+		return true;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemEntity (1.20.1, intermediary names): a dropped stack that ages and falls.
+// Stand-in for Minecraft's ItemEntity (1.20.1, intermediary names): a dropped stack that ages, falls and is picked up.
 package net.minecraft;
 
 import java.util.UUID;
@@ -6,6 +6,8 @@ import java.util.UUID;
 public class class_1542 extends class_1297 implements class_8046 {
 	private class_1799 stack = class_1799.field_8037;
 	private int itemAge;
+	/** Ticks before a player can pick it up: 10 for a drop, 40 for a throw (PlayerEntity.dropItem). */
+	public int pickupDelay = 10;
 	private UUID thrower;
 
 	public class_1542(class_1299<? extends class_1542> type, class_1937 world) {
@@ -55,6 +57,10 @@ public class class_1542 extends class_1297 implements class_8046 {
 	public void method_5773() {
 		super.method_5773();
 		itemAge++;
+		if (pickupDelay > 0) pickupDelay--;
+		else if (!method_37908().field_9236)
+			for (class_1657 p : method_37908().method_18456())
+				if (p.method_5805() && p.method_5829().method_1009(1.0, 0.5, 1.0).method_994(method_5829()) && p.method_31548().method_7394(stack)) break;
 		if (stack.method_7960() || itemAge >= 6000) method_31472();
 	}
 }

@@ -43,6 +43,18 @@ public abstract class class_1657 extends class_1309 {
 		return hunger;
 	}
 
+	/** The eyes of a standing player are 1.62 above the feet, of a sleeper 0.2. */
+	@Override
+	public float method_5751() {
+		return method_6113() ? 0.2f : 1.62f;
+	}
+
+	/** A flying player is not pulled down. */
+	@Override
+	public boolean method_5740() {
+		return super.method_5740() || abilities.field_7479;
+	}
+
 	public class_1796 method_7357() {
 		return cooldowns;
 	}
@@ -86,6 +98,7 @@ public abstract class class_1657 extends class_1309 {
 		if (stack.method_7960()) return null;
 		class_1542 item = new class_1542(method_37908(), method_23317(), method_23320() - 0.3, method_23321(), stack);
 		item.method_18799(method_5720().method_1021(0.3).method_1031(0, 0.1, 0));
+		item.pickupDelay = 40;
 		if (retainOwnership) item.setThrower(method_5667());
 		method_37908().method_8649(item);
 		return item;
@@ -119,7 +132,11 @@ public abstract class class_1657 extends class_1309 {
 			sleepTimer = 0;
 		}
 		cooldowns.method_7903();
+		class_1293 hungry = method_6112(class_1294.field_5903);
+		if (hungry != null) hunger.addExhaustion(0.005f * (hungry.method_5578() + 1));
+		hunger.update(this);
 		super.method_5773();
+		if (abilities.field_7479) method_18799(method_18798().method_18805(1.0, 0.6, 1.0));
 	}
 
 	public enum class_1658 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestBlock (1.20.1, intermediary names).
+// Stand-in for Minecraft's ChestBlock (1.20.1, intermediary names): a chest that opens its screen.
 package net.minecraft;
 
 public class class_2281 extends class_2248 implements class_2343 {
@@ -16,6 +16,16 @@ public class class_2281 extends class_2248 implements class_2343 {
 	@Override
 	public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
 		return class_2248.method_9541(1, 0, 1, 15, 14, 15);
+	}
+
+	/** Unpacks the loot, then opens the chest's screen on the player's client. */
+	@Override
+	public class_1269 method_9534(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
+		if (world.method_8321(pos) instanceof class_2621 chest && player instanceof class_3222 p && p.field_13987 != null) {
+			chest.unpackLoot();
+			p.field_13987.method_14364(new ChestScreen.Open(chest, p));
+		}
+		return class_1269.field_21466;
 	}
 
 	@Override

@@ -17,6 +17,19 @@ public abstract class class_2621 extends class_2586 implements class_1263 {
 		field_12034 = seed;
 	}
 
+	/** Fills the slots from the loot table with the chest's seed, the first time it is opened, as the game does: each stack into a random empty slot. */
+	public void unpackLoot() {
+		if (field_12037 == null) return;
+		class_5819 random = class_5819.method_43049(field_12034);
+		java.util.List<Integer> empty = new java.util.ArrayList<>();
+		for (int i = 0; i < slots.length; i++)
+			if (slots[i].method_7960()) empty.add(i);
+		java.util.Collections.shuffle(empty, new java.util.Random(random.method_43055()));
+		for (class_1799 stack : LootTables.roll(field_12037, random))
+			if (!empty.isEmpty()) slots[empty.remove(empty.size() - 1)] = stack;
+		field_12037 = null;
+	}
+
 	public class_2960 lootTable() {
 		return field_12037;
 	}

@@ -130,6 +130,8 @@ public class class_310 {
 			field_1705.method_34002(t.text());
 		} else if (packet instanceof class_5905 t) {
 			field_1705.setTitleTicks(t.fadeIn(), t.stay(), t.fadeOut());
+		} else if (packet instanceof ChestScreen.Open o) {
+			method_1507(new ChestScreen(o));
 		} else if (packet instanceof class_2658 p) {
 			ClientPlayNetworking.receive(this, p.channel(), new class_2540(p.data().copy()));
 		} else if (packet instanceof class_2985.AdvancementUpdate u) {

@@ -4,6 +4,7 @@ package net.minecraft;
 public class class_746 extends class_742 {
 	public final class_634 field_3944;
 	private int teleports = -1;
+	private boolean flying;
 
 	public class_746(class_310 client, class_638 world, class_634 networkHandler) {
 		super(world, networkHandler.serverPlayer().method_7334());
@@ -36,7 +37,8 @@ public class class_746 extends class_742 {
 		s.method_31548().field_7545 = method_31548().field_7545;
 		for (int i = 0; i < s.method_31548().method_5439(); i++) method_31548().method_5447(i, s.method_31548().method_5438(i));
 		method_31549().field_7477 = s.method_31549().field_7477;
-		method_31549().field_7479 = s.method_31549().field_7479;
+		if (method_31549().field_7479 != flying) s.method_31549().field_7479 = method_31549().field_7479; // the abilities packet
+		method_31549().field_7479 = flying = s.method_31549().field_7479;
 		method_6033(s.method_6032());
 	}
 

@@ -19,6 +19,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1269;
 import net.minecraft.class_1271;
 import net.minecraft.class_1297;
+import net.minecraft.class_1533;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1838;
@@ -147,6 +148,7 @@ public class Console {
 			switch (a[0]) {
 				case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
 				case "give" -> give(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
+				case "drop" -> drop(a.length > 1 && a[1].equals("all"));
 				case "slot" -> {
 					client.field_1724.method_31548().field_7545 = Math.max(0, Math.min(8, Integer.parseInt(a[1])));
 					client.field_1724.sync();
@@ -238,6 +240,16 @@ public class Console {
 		out.println("[Game] Holding " + player.method_6047());
 	}
 
+	/** The drop key: one item of the held stack, or all of it, thrown from the eyes along the look. */
+	private void drop(boolean all) {
+		class_1799 held = player.method_6047();
+		if (held.method_7960()) return;
+		class_1799 thrown = held.method_7971(all ? held.method_7947() : 1);
+		player.method_7328(thrown, true);
+		client.field_1724.sync();
+		out.println("[Game] Dropped " + thrown);
+	}
+
 	/** Right-click in the air: the held item's use on the client, then on the server, held as long as its use time. */
 	private void useItem() {
 		class_1799 own = client.field_1724.method_6047();
@@ -281,7 +293,9 @@ public class Console {
 		if (AttackEntityCallback.EVENT.invoker().interact(client.field_1724, client.field_1687, class_1268.field_5808, e, new class_3966(e)) != class_1269.field_5811
 				|| !player.method_51469().entities().contains(e)) return;
 		class_1269 r = AttackEntityCallback.EVENT.invoker().interact(player, player.method_37908(), class_1268.field_5808, e, new class_3966(e));
-		if (r == class_1269.field_5811) e.method_5643(player.method_48923().method_48830(), 1.0f);
+		if (r != class_1269.field_5811) return;
+		e.method_5643(player.method_48923().method_48830(), 1.0f);
+		player.method_7344().addExhaustion(0.1f);
 	}
 
 	/** Right-click on an entity: UseEntityCallback on the client, then on the server. */
@@ -321,7 +335,8 @@ public class Console {
 		near.sort(Comparator.comparingDouble(e -> e.method_5858(player)));
 		for (class_1297 e : near)
 			out.println(String.format("[Entity] %d %s %.1f %.1f %.1f yaw %.0f %s", e.method_5628(), e.method_5864(), e.method_23317(),
-					e.method_23318(), e.method_23321(), e.method_36454(), e.method_5477().getString()));
+					e.method_23318(), e.method_23321(), e.method_36454(), e.method_5477().getString())
+					+ (e instanceof class_1533 frame && !frame.method_6940().method_7960() ? " holding " + frame.method_6940() : ""));
 		if (near.isEmpty()) out.println("[Entity] none within 64 blocks");
 	}
 }
