@@ -21,8 +21,4 @@ public class class_1041 {
 	public int method_4502() {
 		return HEIGHT / SCALE;
 	}
-
-	public double method_4495() {
-		return SCALE;
-	}
 }

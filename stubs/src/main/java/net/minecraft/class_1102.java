@@ -3,8 +3,6 @@ package net.minecraft;
 
 public abstract class class_1102 implements class_1113 {
 	protected final class_3414 sound;
-	protected final class_3419 category;
-	protected final class_5819 random;
 	protected float field_5442 = 1.0F;
 	protected float field_5441 = 1.0F;
 	protected boolean field_5446;
@@ -16,48 +14,11 @@ public abstract class class_1102 implements class_1113 {
 
 	protected class_1102(class_3414 sound, class_3419 category, class_5819 random) {
 		this.sound = sound;
-		this.category = category;
-		this.random = random;
 	}
 
 	@Override
 	public class_2960 getId() {
 		return sound.method_14833();
-	}
-
-	@Override
-	public float getVolume() {
-		return field_5442;
-	}
-
-	@Override
-	public float getPitch() {
-		return field_5441;
-	}
-
-	/** Stand-in. */
-	public class_3419 category() {
-		return category;
-	}
-
-	/** Stand-in. */
-	public boolean isRelative() {
-		return field_18936;
-	}
-
-	/** Stand-in. */
-	public double x() {
-		return x;
-	}
-
-	/** Stand-in. */
-	public double y() {
-		return y;
-	}
-
-	/** Stand-in. */
-	public double z() {
-		return z;
 	}
 
 	/** Stand-in. */

@@ -9,12 +9,6 @@ public interface class_1113 {
 	/** Stand-in name: the sound event's id. */
 	class_2960 getId();
 
-	/** Stand-in name. */
-	float getVolume();
-
-	/** Stand-in name. */
-	float getPitch();
-
 	enum class_1114 {
 		field_5478,
 		field_5476

@@ -12,8 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class class_1144 {
@@ -36,11 +34,6 @@ public class class_1144 {
 	/** Stand-in name: stops the sound. */
 	public void stop(class_1113 sound) {
 		playing.remove(sound);
-	}
-
-	/** Stand-in name: stops every sound. */
-	public void stopAll() {
-		playing.clear();
 	}
 
 	/** The event's entry in the sounds.json files on the classpath, or null when none names it. */
@@ -69,27 +62,17 @@ public class class_1144 {
 	}
 
 	private static Map<String, class_1146> read(String namespace) {
-		Map<String, List<String>> names = new HashMap<>();
+		Map<String, class_1146> out = new HashMap<>();
 		try {
 			Enumeration<URL> files = class_1144.class.getClassLoader().getResources("assets/" + namespace + "/sounds.json");
 			while (files.hasMoreElements()) {
 				try (Reader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-					JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-					for (Map.Entry<String, JsonElement> event : root.entrySet()) {
-						JsonObject entry = event.getValue().getAsJsonObject();
-						List<String> list = names.computeIfAbsent(event.getKey(), k -> new ArrayList<>());
-						if (entry.has("replace") && entry.get("replace").getAsBoolean()) list.clear();
-						if (entry.has("sounds"))
-							for (JsonElement sound : entry.getAsJsonArray("sounds"))
-								list.add(sound.isJsonObject() ? sound.getAsJsonObject().get("name").getAsString() : sound.getAsString());
-					}
+					for (String event : JsonParser.parseReader(reader).getAsJsonObject().keySet()) out.put(event, new class_1146());
 				}
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("Reading assets/" + namespace + "/sounds.json", e);
 		}
-		Map<String, class_1146> out = new HashMap<>();
-		names.forEach((path, list) -> out.put(path, new class_1146(new class_2960(namespace, path), list)));
 		return out;
 	}
 }

@@ -6,8 +6,6 @@ public interface class_1263 {
 
 	class_1799 method_5438(int slot);
 
-	void method_5447(int slot, class_1799 stack);
-
 	default int method_18861(class_1792 item) {
 		int n = 0;
 		for (int i = 0; i < method_5439(); i++)

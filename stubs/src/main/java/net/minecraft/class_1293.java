@@ -5,13 +5,6 @@ public class class_1293 {
 	private final class_1291 type;
 	private int duration;
 	private final int amplifier;
-	private final boolean ambient;
-	private final boolean showParticles;
-	private final boolean showIcon;
-
-	public class_1293(class_1291 type) {
-		this(type, 0, 0);
-	}
 
 	public class_1293(class_1291 type, int duration) {
 		this(type, duration, 0);
@@ -29,9 +22,6 @@ public class class_1293 {
 		this.type = type;
 		this.duration = duration;
 		this.amplifier = amplifier;
-		this.ambient = ambient;
-		this.showParticles = showParticles;
-		this.showIcon = showIcon;
 	}
 
 	public class_1291 method_5579() {
@@ -44,10 +34,6 @@ public class class_1293 {
 
 	public int method_5578() {
 		return amplifier;
-	}
-
-	public boolean method_48559() {
-		return duration == -1;
 	}
 
 	/** Counts one tick down; false once the effect has run out. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType (1.20.1, intermediary names): a factory, a spawn group and a size.
+// Stand-in for Minecraft's EntityType (1.20.1, intermediary names): a factory and a size.
 package net.minecraft;
 
 public class class_1299<T extends class_1297> {
@@ -7,17 +7,15 @@ public class class_1299<T extends class_1297> {
 	public static final class_1299<class_1533> field_6043 = vanilla("item_frame", class_1533::new, 0.5f, 0.5f);
 	public static final class_1299<class_1534> field_6120 = vanilla("painting", class_1534::new, 0.5f, 0.5f);
 	private final class_4049<T> factory;
-	private final class_1311 group;
 	private final class_4048 dimensions;
 
-	public class_1299(class_4049<T> factory, class_1311 group, class_4048 dimensions) {
+	public class_1299(class_4049<T> factory, class_4048 dimensions) {
 		this.factory = factory;
-		this.group = group;
 		this.dimensions = dimensions;
 	}
 
 	private static <T extends class_1297> class_1299<T> vanilla(String id, class_4049<T> factory, float w, float h) {
-		return class_2378.method_10230(class_7923.field_41177, new class_2960("minecraft", id), new class_1299<>(factory, class_1311.field_17715, new class_4048(w, h)));
+		return class_2378.method_10230(class_7923.field_41177, new class_2960("minecraft", id), new class_1299<>(factory, new class_4048(w, h)));
 	}
 
 	public T method_5883(class_1937 world) {
@@ -26,10 +24,6 @@ public class class_1299<T extends class_1297> {
 
 	public class_4048 method_18386() {
 		return dimensions;
-	}
-
-	public class_1311 method_5891() {
-		return group;
 	}
 
 	public String method_5882() {

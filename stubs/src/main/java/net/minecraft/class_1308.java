@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's MobEntity (1.20.1, intermediary names): goals (not run here), persistence and an equipped hand.
+// Stand-in for Minecraft's MobEntity (1.20.1, intermediary names): goals (not run here) and an equipped hand.
 package net.minecraft;
 
 public abstract class class_1308 extends class_1309 {
 	public final class_1355 field_6201 = new class_1355();
-	private boolean persistent;
-	private boolean aiDisabled;
 	private class_1799 mainHand = class_1799.field_8037;
 	private class_1799 offHand = class_1799.field_8037;
 
@@ -21,19 +19,9 @@ public abstract class class_1308 extends class_1309 {
 	}
 
 	public void method_5971() {
-		persistent = true;
-	}
-
-	public boolean method_17326() {
-		return persistent;
 	}
 
 	public void method_5977(boolean disabled) {
-		aiDisabled = disabled;
-	}
-
-	public boolean method_5987() {
-		return aiDisabled;
 	}
 
 	@Override

@@ -1,17 +1,7 @@
-// Stand-in for Minecraft's GoalSelector (1.20.1, intermediary names): keeps the goals; they do not run here.
+// Stand-in for Minecraft's GoalSelector (1.20.1, intermediary names): the goals do not run here, so none are kept.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class class_1355 {
-	private final List<class_1352> goals = new ArrayList<>();
-
 	public void method_6277(int priority, class_1352 goal) {
-		goals.add(goal);
-	}
-
-	public List<class_1352> goals() {
-		return goals;
 	}
 }

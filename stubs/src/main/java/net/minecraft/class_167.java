@@ -16,10 +16,6 @@ public class class_167 {
 		return !criteria.isEmpty() && obtained.containsAll(criteria);
 	}
 
-	public boolean method_742() {
-		return !obtained.isEmpty();
-	}
-
 	public Iterable<String> method_734() {
 		return obtained;
 	}

@@ -20,16 +20,6 @@ public final class class_1921 {
 		return new class_1921("eyes", texture);
 	}
 
-	/** Stand-in: the layer's name ("cutout", "eyes"). */
-	public String name() {
-		return name;
-	}
-
-	/** Stand-in: the texture of a textured layer, else null. */
-	public class_2960 texture() {
-		return texture;
-	}
-
 	@Override
 	public String toString() {
 		return texture == null ? name : name + "[" + texture + "]";

@@ -40,17 +40,9 @@ public class class_2168 implements class_2172 {
 		return position;
 	}
 
-	public class_1297 method_9228() {
-		return entity;
-	}
-
 	public class_3222 method_9207() throws CommandSyntaxException {
 		if (entity instanceof class_3222 p) return p;
 		throw NOT_PLAYER.create();
-	}
-
-	public class_3222 method_44023() {
-		return entity instanceof class_3222 p ? p : null;
 	}
 
 	public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {

@@ -17,8 +17,6 @@ public class class_2170 {
 		dispatcher.register(method_9247("time").requires(s -> s.method_9259(2))
 				.then(method_9247("set").then(method_9247("day").executes(c -> setTime(c.getSource(), 1000)))
 						.then(method_9247("night").executes(c -> setTime(c.getSource(), 13000)))
-						.then(method_9247("noon").executes(c -> setTime(c.getSource(), 6000)))
-						.then(method_9247("midnight").executes(c -> setTime(c.getSource(), 18000)))
 						.then(method_9244("time", IntegerArgumentType.integer(0))
 								.executes(c -> setTime(c.getSource(), IntegerArgumentType.getInteger(c, "time"))))));
 		dispatcher.register(method_9247("weather").requires(s -> s.method_9259(2))

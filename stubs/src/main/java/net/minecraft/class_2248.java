@@ -45,10 +45,6 @@ public class class_2248 extends class_4970 {
 		return "block." + id.method_12836() + "." + id.method_12832();
 	}
 
-	public class_5250 method_9518() {
-		return class_2561.method_43471(method_9539());
-	}
-
 	@Override
 	public class_1792 method_8389() {
 		if (item == null) item = class_1792.forBlock(this);

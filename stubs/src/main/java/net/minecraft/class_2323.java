@@ -7,11 +7,9 @@ public class class_2323 extends class_2248 {
 	public static final class_2754<class_2750> field_10941 = class_2741.field_12520;
 	public static final class_2746 field_10940 = class_2741.field_12484;
 	public static final class_2754<class_2756> field_10946 = class_2741.field_12533;
-	private final class_8177 type;
 
 	public class_2323(class_4970.class_2251 settings, class_8177 type) {
 		super(settings);
-		this.type = type;
 		method_9590(method_9564().method_11657(field_10946, class_2756.field_12607).method_11657(field_10945, false).method_11657(field_10940, false));
 	}
 
@@ -51,9 +49,5 @@ public class class_2323 extends class_2248 {
 		class_2680 otherState = world.method_8320(other);
 		if (otherState.method_27852(this)) world.method_8652(other, otherState.method_11657(field_10945, open), 10);
 		return class_1269.method_29236(world.field_9236);
-	}
-
-	public class_8177 method_51169() {
-		return type;
 	}
 }

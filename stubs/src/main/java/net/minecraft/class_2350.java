@@ -105,10 +105,6 @@ public enum class_2350 {
 		return method_10139(class_3532.method_15357(yaw / 90.0 + 0.5) & 3);
 	}
 
-	public String method_10151() {
-		return name;
-	}
-
 	public static class_2350 byName(String name) {
 		for (class_2350 d : values())
 			if (d.name.equals(name)) return d;
@@ -141,10 +137,6 @@ public enum class_2350 {
 		@Override
 		public Iterator<class_2350> iterator() {
 			return facings.iterator();
-		}
-
-		public boolean test(class_2350 d) {
-			return facings.contains(d);
 		}
 	}
 }

@@ -40,15 +40,11 @@ public class class_2378<T> implements Iterable<T> {
 
 	public Optional<class_6880.class_6883<T>> method_40264(class_5321<T> entryKey) {
 		T value = byId.get(entryKey.method_29177());
-		return value == null ? Optional.empty() : Optional.of(new class_6880.class_6883<>(entryKey, value));
+		return value == null ? Optional.empty() : Optional.of(new class_6880.class_6883<>(value));
 	}
 
 	public Collection<class_2960> method_10235() {
 		return byId.keySet();
-	}
-
-	public int size() {
-		return byId.size();
 	}
 
 	@Override

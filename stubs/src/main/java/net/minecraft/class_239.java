@@ -12,9 +12,7 @@ public abstract class class_239 {
 		return field_1329;
 	}
 
-	public abstract class_240 method_17783();
-
 	public enum class_240 {
-		field_1333, field_1332, field_1331
+		field_1333, field_1332
 	}
 }

@@ -27,14 +27,6 @@ public class class_2487 implements class_2520 {
 		return entries.containsKey(key);
 	}
 
-	public void method_10551(String key) {
-		entries.remove(key);
-	}
-
-	public boolean method_33133() {
-		return entries.isEmpty();
-	}
-
 	public void method_10569(String key, int v) {
 		entries.put(key, new Num((byte) 3, v));
 	}

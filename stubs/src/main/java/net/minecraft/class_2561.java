@@ -19,12 +19,6 @@ public interface class_2561 extends com.mojang.brigadier.Message, class_5348 {
 		return sb.toString();
 	}
 
-	default class_5250 method_27661() {
-		class_5250 copy = new class_5250(method_10851());
-		for (class_2561 sibling : method_10855()) copy.method_10852(sibling);
-		return copy;
-	}
-
 	static class_5250 method_43470(String string) {
 		return new class_5250(new class_2585(string));
 	}

@@ -17,10 +17,6 @@ public class class_2588 implements class_7417 {
 		return key;
 	}
 
-	public Object[] method_11023() {
-		return args;
-	}
-
 	/** The language line with %s (and %1$s) filled in; the key itself when no language has it. */
 	public String resolve() {
 		Object[] shown = new Object[args.length];

@@ -24,10 +24,6 @@ public class class_2689<O, S extends class_2688<O, S>> {
 		return defaultState;
 	}
 
-	public List<class_2769<?>> method_11659() {
-		return properties;
-	}
-
 	public class_2769<?> method_11663(String name) {
 		for (class_2769<?> p : properties)
 			if (p.method_11899().equals(name)) return p;

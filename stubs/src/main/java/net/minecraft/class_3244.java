@@ -15,12 +15,4 @@ public class class_3244 {
 	public void method_14364(class_2596 packet) {
 		if (connection != null) connection.accept(packet);
 	}
-
-	public void setConnection(Consumer<class_2596> connection) {
-		this.connection = connection;
-	}
-
-	public Consumer<class_2596> connection() {
-		return connection;
-	}
 }

@@ -7,7 +7,6 @@ import java.util.List;
 public class class_327 {
 	/** Stand-in: the width of every character. */
 	public static final int CHAR_WIDTH = 6;
-	public final int field_2000 = 9;
 
 	public int method_1727(String text) {
 		return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH;

@@ -73,6 +73,6 @@ public final class class_3417 {
 
 	private static class_6880.class_6883<class_3414> registerReference(String id) {
 		class_3414 sound = register(id);
-		return new class_6880.class_6883<>(class_5321.method_29179(class_7923.field_41172.method_30517(), new class_2960("minecraft", id)), sound);
+		return new class_6880.class_6883<>(sound);
 	}
 }

@@ -2,8 +2,4 @@
 package net.minecraft;
 
 public interface class_3883<T extends class_1297, M extends class_583<T>> {
-	/** Stand-in name: the model the features follow. */
-	M getModel();
-
-	class_2960 method_3931(T entity);
 }

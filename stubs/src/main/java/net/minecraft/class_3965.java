@@ -5,22 +5,20 @@ public class class_3965 extends class_239 {
 	private final class_2350 side;
 	private final class_2338 blockPos;
 	private final boolean missed;
-	private final boolean insideBlock;
 
 	public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
-		this(false, pos, side, blockPos, insideBlock);
+		this(false, pos, side, blockPos);
 	}
 
-	private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos, boolean insideBlock) {
+	private class_3965(boolean missed, class_243 pos, class_2350 side, class_2338 blockPos) {
 		super(pos);
 		this.missed = missed;
 		this.side = side;
 		this.blockPos = blockPos;
-		this.insideBlock = insideBlock;
 	}
 
 	public static class_3965 method_17778(class_243 pos, class_2350 side, class_2338 blockPos) {
-		return new class_3965(true, pos, side, blockPos, false);
+		return new class_3965(true, pos, side, blockPos);
 	}
 
 	public class_2338 method_17777() {
@@ -31,11 +29,6 @@ public class class_3965 extends class_239 {
 		return side;
 	}
 
-	public boolean method_17781() {
-		return insideBlock;
-	}
-
-	@Override
 	public class_240 method_17783() {
 		return missed ? class_240.field_1333 : class_240.field_1332;
 	}

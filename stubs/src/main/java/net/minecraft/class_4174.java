@@ -7,14 +7,12 @@ import java.util.List;
 public class class_4174 {
 	private final int hunger;
 	private final float saturation;
-	private final boolean meat;
 	private final List<class_1293> effects;
 	private final List<Float> chances;
 
-	private class_4174(int hunger, float saturation, boolean meat, List<class_1293> effects, List<Float> chances) {
+	private class_4174(int hunger, float saturation, List<class_1293> effects, List<Float> chances) {
 		this.hunger = hunger;
 		this.saturation = saturation;
-		this.meat = meat;
 		this.effects = effects;
 		this.chances = chances;
 	}
@@ -25,10 +23,6 @@ public class class_4174 {
 
 	public float method_19231() {
 		return saturation;
-	}
-
-	public boolean method_19232() {
-		return meat;
 	}
 
 	public List<class_1293> effects() {
@@ -42,7 +36,6 @@ public class class_4174 {
 	public static class class_4175 {
 		private int hunger;
 		private float saturation;
-		private boolean meat;
 		private final List<class_1293> effects = new ArrayList<>();
 		private final List<Float> chances = new ArrayList<>();
 
@@ -57,7 +50,6 @@ public class class_4174 {
 		}
 
 		public class_4175 method_19236() {
-			meat = true;
 			return this;
 		}
 
@@ -68,7 +60,7 @@ public class class_4174 {
 		}
 
 		public class_4174 method_19242() {
-			return new class_4174(hunger, saturation, meat, List.copyOf(effects), List.copyOf(chances));
+			return new class_4174(hunger, saturation, List.copyOf(effects), List.copyOf(chances));
 		}
 	}
 }

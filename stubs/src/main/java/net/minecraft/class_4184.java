@@ -2,15 +2,11 @@
 package net.minecraft;
 
 public class class_4184 {
-	private class_243 pos = class_243.field_1353;
 	private float yaw;
 	private float pitch;
-	private class_1297 focusedEntity;
 
 	public void method_19321(class_1922 area, class_1297 focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta) {
-		this.focusedEntity = focusedEntity;
 		method_19325(focusedEntity.method_5705(tickDelta), focusedEntity.method_36455());
-		pos = new class_243(focusedEntity.method_23317(), focusedEntity.method_23320(), focusedEntity.method_23321());
 	}
 
 	protected void method_19325(float yaw, float pitch) {
@@ -24,14 +20,6 @@ public class class_4184 {
 
 	public float method_19329() {
 		return pitch;
-	}
-
-	public class_243 method_19326() {
-		return pos;
-	}
-
-	public class_1297 method_19331() {
-		return focusedEntity;
 	}
 
 	public class_5636 method_19334() {

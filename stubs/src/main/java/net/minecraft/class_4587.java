@@ -39,14 +39,4 @@ public class class_4587 {
 	public void method_22907(Quaternionf rotation) {
 		stack.getLast().rotate(rotation);
 	}
-
-	/** Stand-in: a copy of the top matrix. */
-	public Matrix4f matrix() {
-		return new Matrix4f(stack.getLast());
-	}
-
-	/** Stand-in: pushes not yet popped (0 when balanced). */
-	public int depth() {
-		return stack.size() - 1;
-	}
 }

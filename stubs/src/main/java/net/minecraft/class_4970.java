@@ -11,10 +11,6 @@ public abstract class class_4970 implements class_1935 {
 		this.settings = settings;
 	}
 
-	public class_2251 settings() {
-		return settings;
-	}
-
 	public class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
 		return class_259.method_1077();
 	}
@@ -35,13 +31,8 @@ public abstract class class_4970 implements class_1935 {
 		boolean collidable = true;
 		boolean opaque = true;
 		boolean isAir;
-		boolean dropsNothing;
-		float hardness;
-		float resistance;
 		ToIntFunction<class_2680> luminance = s -> 0;
-		class_3620 mapColor;
 		class_2498 soundGroup = class_2498.field_11544;
-		class_3619 pistonBehavior = class_3619.field_15974;
 
 		public static class_2251 method_9637() {
 			return new class_2251();
@@ -52,24 +43,16 @@ public abstract class class_4970 implements class_1935 {
 			s.collidable = from.collidable;
 			s.opaque = from.opaque;
 			s.isAir = from.isAir;
-			s.dropsNothing = from.dropsNothing;
-			s.hardness = from.hardness;
-			s.resistance = from.resistance;
 			s.luminance = from.luminance;
-			s.mapColor = from.mapColor;
 			s.soundGroup = from.soundGroup;
-			s.pistonBehavior = from.pistonBehavior;
 			return s;
 		}
 
 		public class_2251 method_31710(class_3620 color) {
-			mapColor = color;
 			return this;
 		}
 
 		public class_2251 method_9629(float hardness, float resistance) {
-			this.hardness = hardness;
-			this.resistance = Math.max(0, resistance);
 			return this;
 		}
 
@@ -99,12 +82,10 @@ public abstract class class_4970 implements class_1935 {
 		}
 
 		public class_2251 method_42327() {
-			dropsNothing = true;
 			return this;
 		}
 
 		public class_2251 method_50012(class_3619 behavior) {
-			pistonBehavior = behavior;
 			return this;
 		}
 
@@ -124,10 +105,6 @@ public abstract class class_4970 implements class_1935 {
 		public class_2251 air() {
 			isAir = true;
 			return this;
-		}
-
-		public float hardness() {
-			return hardness;
 		}
 	}
 
@@ -168,10 +145,6 @@ public abstract class class_4970 implements class_1935 {
 			return owner.settings.soundGroup;
 		}
 
-		public class_3620 method_26205(class_1922 world, class_2338 pos) {
-			return owner.settings.mapColor;
-		}
-
 		public boolean method_26225() {
 			return owner.settings.opaque;
 		}
@@ -186,10 +159,6 @@ public abstract class class_4970 implements class_1935 {
 
 		public boolean method_26212(class_1922 world, class_2338 pos) {
 			return owner.settings.opaque && method_26220(world, pos).isFullCube();
-		}
-
-		public float method_26214(class_1922 world, class_2338 pos) {
-			return owner.settings.hardness;
 		}
 
 		public class_1269 method_26174(class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {

@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's MutableText (1.20.1, intermediary names): a text that siblings and formatting can be added to.
+// Stand-in for Minecraft's MutableText (1.20.1, intermediary names): a text that siblings can be added to (formatting is taken and not kept).
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 public class class_5250 implements class_2561 {
 	private final class_7417 content;
 	private final List<class_2561> siblings = new ArrayList<>();
-	private final Set<class_124> formatting = EnumSet.noneOf(class_124.class);
 
 	public class_5250(class_7417 content) {
 		this.content = content;
@@ -28,22 +25,12 @@ public class class_5250 implements class_2561 {
 		return this;
 	}
 
-	public class_5250 method_27693(String string) {
-		return method_10852(class_2561.method_43470(string));
-	}
-
 	public class_5250 method_27692(class_124 f) {
-		formatting.add(f);
 		return this;
 	}
 
 	public class_5250 method_27695(class_124... fs) {
-		for (class_124 f : fs) formatting.add(f);
 		return this;
-	}
-
-	public Set<class_124> formatting() {
-		return formatting;
 	}
 
 	@Override

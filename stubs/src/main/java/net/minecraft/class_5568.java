@@ -1,14 +1,5 @@
 // Stand-in for Minecraft's EntityLike (1.20.1, intermediary names).
 package net.minecraft;
 
-import java.util.UUID;
-
 public interface class_5568 {
-	int method_5628();
-
-	UUID method_5667();
-
-	class_2338 method_24515();
-
-	class_238 method_5829();
 }

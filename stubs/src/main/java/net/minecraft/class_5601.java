@@ -17,11 +17,6 @@ public final class class_5601 {
 		return id;
 	}
 
-	/** Stand-in. */
-	public String name() {
-		return name;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof class_5601 other && id.equals(other.id) && name.equals(other.name);

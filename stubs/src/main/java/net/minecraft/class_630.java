@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's ModelPart (1.20.1, intermediary names): a part's pose, its boxes and its named children; nothing is drawn.
+// Stand-in for Minecraft's ModelPart (1.20.1, intermediary names): a part's pose and its named children; nothing is drawn.
 package net.minecraft;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -10,19 +9,15 @@ public final class class_630 {
 	public float field_3654;
 	public float field_3675;
 	public float field_3674;
-	/** Stand-in names: the mod reads and writes only pivotY (field_3656). */
-	public float pivotX, pivotZ;
 	public float field_3656;
 	public float field_37938 = 1.0F;
 	public float field_37939 = 1.0F;
 	public float field_37940 = 1.0F;
-	private final List<class_5606.Cuboid> cuboids;
 	private final Map<String, class_630> children;
 	private final class_5603 defaultTransform;
 
 	/** Stand-in: built by class_5610 (ModelPartData) from its builder; children keep their order. */
-	public class_630(List<class_5606.Cuboid> cuboids, Map<String, class_630> children, class_5603 transform) {
-		this.cuboids = List.copyOf(cuboids);
+	public class_630(Map<String, class_630> children, class_5603 transform) {
 		this.children = Collections.unmodifiableMap(children);
 		this.defaultTransform = transform;
 		method_41923();
@@ -30,9 +25,7 @@ public final class class_630 {
 
 	/** Back to the pose it was built with: pivot and rotation from its transform, scale 1. */
 	public void method_41923() {
-		pivotX = defaultTransform.pivotX;
 		field_3656 = defaultTransform.pivotY;
-		pivotZ = defaultTransform.pivotZ;
 		field_3654 = defaultTransform.pitch;
 		field_3675 = defaultTransform.yaw;
 		field_3674 = defaultTransform.roll;
@@ -49,15 +42,5 @@ public final class class_630 {
 	/** Stand-in: the named children, in the order they were added. */
 	public Map<String, class_630> children() {
 		return children;
-	}
-
-	/** Stand-in: the boxes of this part (not of its children). */
-	public List<class_5606.Cuboid> cuboids() {
-		return cuboids;
-	}
-
-	/** Stand-in: the transform resetTransform goes back to. */
-	public class_5603 defaultTransform() {
-		return defaultTransform;
 	}
 }

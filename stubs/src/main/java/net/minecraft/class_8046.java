@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_8046 {
-	class_1297 method_24921();
 }

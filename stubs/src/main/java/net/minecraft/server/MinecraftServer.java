@@ -112,10 +112,6 @@ public class MinecraftServer {
 		return worlds.get(class_1937.field_25179);
 	}
 
-	public Iterable<class_3218> method_3738() {
-		return worlds.values();
-	}
-
 	public class_3324 method_3760() {
 		return playerManager;
 	}
@@ -130,10 +126,6 @@ public class MinecraftServer {
 
 	public int method_3780() {
 		return ticks;
-	}
-
-	public long seed() {
-		return seed;
 	}
 
 	public void setTimeOfDay(long t) {

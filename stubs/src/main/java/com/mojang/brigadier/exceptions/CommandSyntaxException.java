@@ -10,10 +10,6 @@ public class CommandSyntaxException extends Exception {
 		this.message = message;
 	}
 
-	public Message getRawMessage() {
-		return message;
-	}
-
 	@Override
 	public String getMessage() {
 		return message.getString();

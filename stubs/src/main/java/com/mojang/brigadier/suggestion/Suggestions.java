@@ -1,16 +1,5 @@
-// Stand-in for Brigadier: a finished list of suggestions.
+// Stand-in for Brigadier: a finished list of suggestions (nothing reads one here, so it keeps none).
 package com.mojang.brigadier.suggestion;
 
-import java.util.List;
-
 public class Suggestions {
-	private final List<String> list;
-
-	public Suggestions(List<String> list) {
-		this.list = list;
-	}
-
-	public List<String> getList() {
-		return list;
-	}
 }

@@ -1,14 +1,11 @@
-// Stand-in for Brigadier: collects suggestions for the text from a start position.
+// Stand-in for Brigadier: the text to complete from a start position; nothing asks for suggestions here, so none are kept.
 package com.mojang.brigadier.suggestion;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
 	private final String input;
 	private final int start;
-	private final List<String> suggestions = new ArrayList<>();
 
 	public SuggestionsBuilder(String input, int start) {
 		this.input = input;
@@ -21,11 +18,10 @@ public class SuggestionsBuilder {
 	}
 
 	public SuggestionsBuilder suggest(String text) {
-		suggestions.add(text);
 		return this;
 	}
 
 	public CompletableFuture<Suggestions> buildFuture() {
-		return CompletableFuture.completedFuture(new Suggestions(List.copyOf(suggestions)));
+		return CompletableFuture.completedFuture(new Suggestions());
 	}
 }

@@ -6,25 +6,16 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.SuggestionProvider;
 
 import java.util.Map;
 import java.util.function.Predicate;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 	private final ArgumentType<T> type;
-	private final SuggestionProvider<S> customSuggestions;
 
-	public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
-			SuggestionProvider<S> customSuggestions) {
+	public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) {
 		super(name, command, requirement);
 		this.type = type;
-		this.customSuggestions = customSuggestions;
-	}
-
-	/** The provider given with {@code suggests}, or null. */
-	public SuggestionProvider<S> getCustomSuggestions() {
-		return customSuggestions;
 	}
 
 	@Override

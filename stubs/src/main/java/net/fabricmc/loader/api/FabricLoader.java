@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: FabricLoader, the game directory, config directory and loaded mod ids.
+// Stand-in for Fabric Loader: FabricLoader, the config directory (in the game directory) and loaded mod ids.
 package net.fabricmc.loader.api;
 
 import java.io.IOException;
@@ -31,19 +31,11 @@ public final class FabricLoader {
 		}
 	}
 
-	public Path getGameDir() {
-		return gameDir;
-	}
-
 	public Path getConfigDir() {
 		return gameDir.resolve("config");
 	}
 
 	public boolean isModLoaded(String id) {
 		return modIds.contains(id);
-	}
-
-	public boolean isDevelopmentEnvironment() {
-		return false;
 	}
 }

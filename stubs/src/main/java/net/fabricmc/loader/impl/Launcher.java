@@ -41,20 +41,14 @@ public final class Launcher {
 					if (m.getName().equals("onInitializeDataGenerator")) m.invoke(gen, (Object) null);
 	}
 
-	/** The instances of one entrypoint kind; a class that is not in this build (the client side, for now) is skipped. */
+	/** The instances of one entrypoint kind. */
 	private static List<Object> entrypoints(String kind) throws ReflectiveOperationException {
 		List<Object> out = new ArrayList<>();
 		for (JsonObject mod : MODS) {
 			JsonObject points = mod.getAsJsonObject("entrypoints");
 			if (points == null || !points.has(kind)) continue;
 			for (JsonElement e : points.getAsJsonArray(kind)) {
-				Class<?> type;
-				try {
-					type = Class.forName(e.getAsString(), true, Launcher.class.getClassLoader());
-				} catch (ClassNotFoundException missing) {
-					System.out.println("[Loader] " + kind + " entrypoint " + e.getAsString() + " is not in this build; skipped");
-					continue;
-				}
+				Class<?> type = Class.forName(e.getAsString(), true, Launcher.class.getClassLoader());
 				out.add(type.getDeclaredConstructor().newInstance());
 			}
 		}

@@ -66,9 +66,4 @@ public final class MixinAgent {
 		}
 		return mods;
 	}
-
-	/** Whether the mixins are applied in this JVM. */
-	public static boolean active() {
-		return transformer != null;
-	}
 }

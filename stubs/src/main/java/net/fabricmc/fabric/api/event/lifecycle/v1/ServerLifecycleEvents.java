@@ -1,4 +1,4 @@
-// Stand-in for Fabric API: ServerLifecycleEvents (server starting, started, stopping).
+// Stand-in for Fabric API: ServerLifecycleEvents (server started, stopping).
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -9,11 +9,6 @@ public final class ServerLifecycleEvents {
 	private ServerLifecycleEvents() {
 	}
 
-	public static final Event<ServerStarting> SERVER_STARTING = EventFactory.createArrayBacked(ServerStarting.class,
-			listeners -> server -> {
-				for (ServerStarting listener : listeners) listener.onServerStarting(server);
-			});
-
 	public static final Event<ServerStarted> SERVER_STARTED = EventFactory.createArrayBacked(ServerStarted.class,
 			listeners -> server -> {
 				for (ServerStarted listener : listeners) listener.onServerStarted(server);
@@ -23,11 +18,6 @@ public final class ServerLifecycleEvents {
 			listeners -> server -> {
 				for (ServerStopping listener : listeners) listener.onServerStopping(server);
 			});
-
-	@FunctionalInterface
-	public interface ServerStarting {
-		void onServerStarting(MinecraftServer server);
-	}
 
 	@FunctionalInterface
 	public interface ServerStarted {
