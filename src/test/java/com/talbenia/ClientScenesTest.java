@@ -147,12 +147,11 @@ class ClientScenesTest {
 			game.run("tick 2480");
 			assertEquals(ScreenEffects.DESATURATE, c.field_1773.postProcessor(), "grey");
 
-			game.run("/sleep world tp 10", "tick 5");
+			String said = game.run("/sleep world tp 10", "tick 5");
 			List<class_1297> people = c.field_1687.entities().stream().filter(e -> e instanceof class_745 && e.method_5628() < 0).toList();
 			assertEquals(9, people.size(), "eight friends and the one to talk to");
 			assertNull(c.field_1773.postProcessor());
-			List<String> chat = c.field_1705.method_1743().messages();
-			assertTrue(people.stream().anyMatch(p -> chat.get(chat.size() - 1).startsWith("<" + p.method_5477().getString() + "> ")));
+			assertTrue(people.stream().anyMatch(p -> said.contains("[Chat] <" + p.method_5477().getString() + "> ")));
 			assertTrue(frame(c).contains("dont-try-to-sleep:textures/gui/arrow.png"));
 			assertTrue(sounds(c).contains("dont-try-to-sleep:music.paradise"));
 		}

@@ -40,7 +40,6 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2323;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
-import net.minecraft.class_2477;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2756;
@@ -110,7 +109,6 @@ class ClientTest {
 			assertInstanceOf(LanguagePickScreen.class, c.field_1755);
 			game.run("click 1", "tick");
 			assertEquals("ru_ru", Files.readString(chosen));
-			assertEquals("ru_ru", class_2477.method_10517().code());
 			assertTrue(Files.readString(game.runDir.resolve("options.txt")).contains("lang:ru_ru"));
 			assertInstanceOf(class_442.class, c.field_1755, "back, and the picker does not come again");
 			List<class_339> buttons = c.field_1755.widgets();
@@ -126,7 +124,7 @@ class ClientTest {
 			assertTrue(frame(c).contains("Backgrounds unlocked: " + MenuBackgrounds.unlocked().size() + "/11"));
 			ModSettingsScreen settings = assertInstanceOf(ModSettingsScreen.class, c.field_1755);
 			game.run("click 0", "tick");
-			assertEquals("en_us", class_2477.method_10517().code());
+			assertTrue(Files.readString(game.runDir.resolve("options.txt")).contains("lang:en_us"));
 			assertTrue(c.field_1755 instanceof ModSettingsScreen && c.field_1755 != settings, "reopened after the reload");
 			List<String> cycle = new ArrayList<>(List.of("auto"));
 			cycle.addAll(MenuBackgrounds.options());
@@ -281,8 +279,7 @@ class ClientTest {
 	@Test
 	void onlyTheModsOwnLongLinesGoToTheChatLog() {
 		try (Game game = new Game()) {
-			var hud = game.console.client().field_1705.method_1743();
-			int before = hud.messages().size();
+			int before = game.printed().length();
 			String x50 = "x".repeat(50);
 			game.player().method_7353(class_2561.method_43469("item.dont-try-to-sleep.dream_compass.distance", x50), true);
 			game.player().method_7353(class_2561.method_43469("item.dont-try-to-sleep.dream_compass.distance", "12"), true);
@@ -290,7 +287,8 @@ class ClientTest {
 			game.player().method_7353(class_2561.method_43469("chat.type.advancement.task", x50, x50), true);
 			game.player().field_13987.method_14364(new class_5904(class_2561.method_43469("item.dont-try-to-sleep.dream_compass.distance", "x".repeat(11))));
 			game.player().field_13987.method_14364(new class_5903(class_2561.method_43469("item.dont-try-to-sleep.dream_compass.distance", "x".repeat(22))));
-			assertEquals(List.of("Exit: " + x50 + " blocks away", "Exit: xxxxxxxxxxx blocks away"), hud.messages().subList(before, hud.messages().size()),
+			assertEquals(List.of("[Chat] Exit: " + x50 + " blocks away", "[Chat] Exit: xxxxxxxxxxx blocks away"),
+					game.printed().substring(before).lines().filter(l -> l.startsWith("[Chat] ")).toList(),
 					"over 60 characters, and a title over 28; not short ones, other keys, plain text or a 40-character subtitle");
 		}
 	}

@@ -83,6 +83,11 @@ final class Game implements AutoCloseable {
 		}
 	}
 
+	/** Everything the game has printed so far. */
+	String printed() {
+		return bytes.toString(StandardCharsets.UTF_8);
+	}
+
 	/** Runs console lines and returns what they printed. */
 	String run(String... lines) {
 		int start = bytes.toString(StandardCharsets.UTF_8).length();

@@ -31,11 +31,6 @@ public class class_1144 {
 		return playing.contains(sound);
 	}
 
-	/** Stand-in name: stops the sound. */
-	public void stop(class_1113 sound) {
-		playing.remove(sound);
-	}
-
 	/** The event's entry in the sounds.json files on the classpath, or null when none names it. */
 	public class_1146 method_4869(class_2960 id) {
 		return sets.computeIfAbsent(id.method_12836(), class_1144::read).get(id.method_12832());

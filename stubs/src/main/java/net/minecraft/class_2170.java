@@ -91,6 +91,6 @@ public class class_2170 {
 	}
 
 	public enum class_5364 {
-		field_25419, field_25420, field_25421
+		field_25419
 	}
 }

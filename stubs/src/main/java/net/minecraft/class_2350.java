@@ -125,8 +125,7 @@ public enum class_2350 {
 	}
 
 	public enum class_2353 implements Iterable<class_2350> {
-		field_11062(List.of(field_11043, field_11034, field_11035, field_11039)),
-		field_11064(List.of(field_11036, field_11033));
+		field_11062(List.of(field_11043, field_11034, field_11035, field_11039));
 
 		private final List<class_2350> facings;
 

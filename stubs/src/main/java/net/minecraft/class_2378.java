@@ -22,10 +22,6 @@ public class class_2378<T> implements Iterable<T> {
 		return value;
 	}
 
-	public class_5321<? extends class_2378<T>> method_30517() {
-		return key;
-	}
-
 	public class_2960 method_10221(T value) {
 		return ids.get(value);
 	}

@@ -14,11 +14,9 @@ import java.util.Map;
 
 public class class_2477 {
 	private static class_2477 instance = load("en_us");
-	private final String code;
 	private final Map<String, String> lines;
 
-	private class_2477(String code, Map<String, String> lines) {
-		this.code = code;
+	private class_2477(Map<String, String> lines) {
 		this.lines = lines;
 	}
 
@@ -29,10 +27,6 @@ public class class_2477 {
 	/** Switches the language; keys the language lacks fall back to en_us. */
 	public static void setLanguage(String code) {
 		instance = load(code);
-	}
-
-	public String code() {
-		return code;
 	}
 
 	public String method_4679(String key) {
@@ -47,7 +41,7 @@ public class class_2477 {
 		Map<String, String> lines = new HashMap<>();
 		read("en_us", lines);
 		if (!code.equals("en_us")) read(code, lines);
-		return new class_2477(code, lines);
+		return new class_2477(lines);
 	}
 
 	private static void read(String code, Map<String, String> into) {

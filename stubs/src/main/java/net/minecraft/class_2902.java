@@ -6,7 +6,7 @@ public final class class_2902 {
 	}
 
 	public enum class_2903 {
-		field_13194, field_13197, field_13200, field_13195, field_13203, field_13202;
+		field_13194, field_13203, field_13202;
 
 		/** Whether a state stops the column scan: it blocks motion (and is no leaf block for the NO_LEAVES types). */
 		public boolean blocks(class_2680 state, class_1922 world, class_2338 pos) {

@@ -41,9 +41,4 @@ public class class_338 {
 			context.method_27535(textRenderer, messages.get(i), 4, bottom - (messages.size() - i) * 9, 0xFFFFFF);
 		}
 	}
-
-	/** Stand-in: the strings of the kept messages, oldest first. */
-	public List<String> messages() {
-		return messages.stream().map(class_2561::getString).toList();
-	}
 }

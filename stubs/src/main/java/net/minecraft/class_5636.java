@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum class_5636 {
-	field_27885, field_27886, field_27887, field_27888
+	field_27888
 }
