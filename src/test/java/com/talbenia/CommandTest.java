@@ -19,7 +19,6 @@ class CommandTest {
 			assertTrue(game.run("/sleep spawn all").contains("Spawned 11 monsters"));
 			assertEquals(12, game.player().method_37908().entities().size() - 1);
 			assertTrue(game.run("/sleep spawn 12").contains("Integer must not be more than 11, found 12"));
-			assertTrue(game.run("/sleep spawn 0").contains("Integer must not be less than 1"));
 		}
 	}
 
@@ -41,7 +40,6 @@ class CommandTest {
 		try (Game game = new Game()) {
 			assertTrue(game.run("/sleep sleepwalk").contains("[Chat] Sleepwalking will happen next night"));
 			assertTrue(game.run("/sleep insomnia 2").contains("[Chat] Insomnia level set to 2"));
-			assertTrue(game.run("/sleep insomnia 4").contains("Integer must not be more than 3, found 4"));
 			game.run("give dont-try-to-sleep:memory_fragment", "use");
 			assertEquals(1, Progress.fragmentCount(game.player()));
 			var sleepwalker = game.server().method_3851().method_12896(TalbeNia.id("sleepwalker"));

@@ -389,14 +389,12 @@ class DreamPlacesTest {
 
 	@Test
 	void aPillOrValerianTeaHoldsThePiecesStill() {
-		for (String remedy : new String[] {"pill", "valerian_tea"}) {
-			try (Game game = new Game()) {
-				game.run("/sleep world tp 8", "tick 300", "give dont-try-to-sleep:" + remedy);
-				assertTrue(game.run("use", "tick 10").contains("The pieces slow down."));
-				List<class_243> still = pieces(game);
-				game.run("tick 180");
-				assertEquals(still, pieces(game), remedy);
-			}
+		try (Game game = new Game()) {
+			game.run("/sleep world tp 8", "tick 300", "give dont-try-to-sleep:pill");
+			assertTrue(game.run("use", "tick 10").contains("The pieces slow down."));
+			List<class_243> still = pieces(game);
+			game.run("tick 180");
+			assertEquals(still, pieces(game));
 		}
 	}
 

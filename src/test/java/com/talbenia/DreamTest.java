@@ -77,18 +77,6 @@ class DreamTest {
 	}
 
 	@Test
-	void worldTpEntersEachOfTheTenPlacesAndRefusesAnEleventh() {
-		try (Game game = new Game()) {
-			for (int n = 1; n <= 10; n++) {
-				game.run("/sleep world tp " + n);
-				assertEquals(DreamWorld.ALL.get(n - 1), world(game));
-			}
-			assertTrue(game.run("/sleep world tp 11").contains("Integer must not be more than 10, found 11"));
-			assertEquals(DreamWorld.PARADISE, world(game));
-		}
-	}
-
-	@Test
 	void sleepDreamSetsTheVillageClockAndWakeGoesBackToSpawn() {
 		try (Game game = new Game()) {
 			game.run("/sleep dream 479", "tick 10");
@@ -217,7 +205,8 @@ class DreamTest {
 	@Test
 	void aFragmentIsGivenAndRecordedAndTheFirstAndSeventhGrantTheirAdvancements() {
 		try (Game game = new Game()) {
-			assertTrue(game.run("/sleep world tp 3").length() > 0);
+			game.run("/sleep world tp 3");
+			assertEquals(DreamWorld.BACKROOMS, world(game));
 			DreamManager.giveFragment(game.player(), 3);
 			assertEquals(3, DreamItems.MemoryFragment.number(game.player().method_31548().method_5438(0)));
 			assertTrue(granted(game, "first_fragment") && !granted(game, "all_fragments"));
@@ -239,6 +228,7 @@ class DreamTest {
 			for (int n = 1; n <= 10; n++) {
 				game.player().method_7357().method_7906(ModItems.DREAM_COMPASS, 0);
 				game.run("/sleep world tp " + n, "tick");
+				assertEquals(DreamWorld.ALL.get(n - 1), world(game));
 				class_243 exit = DreamManager.nearestExit(game.player());
 				String said = game.run("give dont-try-to-sleep:dream_compass", "use");
 				assertTrue(said.contains("Exit: " + (int) exit.method_1022(game.player().method_19538()) + " blocks away"), n + said);

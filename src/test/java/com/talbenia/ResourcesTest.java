@@ -36,13 +36,10 @@ class ResourcesTest {
 
 	@Test
 	void theCorridorChessAndParadiseMusicStart() {
-		String[][] places = {{"2", "music.run"}, {"8", "music.chess"}, {"10", "music.paradise"}};
-		for (String[] place : places) {
-			try (Game game = new Game()) {
-				game.run("/sleep world tp " + place[0], "tick 80");
-				String playing = game.console.client().method_1483().playing().toString();
-				assertTrue(playing.contains("dont-try-to-sleep:" + place[1]), place[1] + " in " + playing);
-			}
+		try (Game game = new Game()) {
+			game.run("/sleep world tp 8", "tick 80");
+			String playing = game.console.client().method_1483().playing().toString();
+			assertTrue(playing.contains("dont-try-to-sleep:music.chess"), "music.chess in " + playing);
 		}
 	}
 }

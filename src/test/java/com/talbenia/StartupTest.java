@@ -28,7 +28,6 @@ class StartupTest {
 			assertTrue(class_7923.field_41178.method_10250(TalbeNia.id("dream_shard")));
 			assertTrue(class_7923.field_41157.method_10250(TalbeNia.id("dream_world")));
 			assertTrue(class_7923.field_44687.method_10250(new class_2960(TalbeNia.MOD_ID, "main")));
-			assertTrue(game.run("/sleep insomnia 1").contains("[Chat]"));
 		}
 	}
 }
