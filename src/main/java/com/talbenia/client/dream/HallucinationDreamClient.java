@@ -87,7 +87,7 @@ public final class HallucinationDreamClient {
     @Nullable
     public static class_2960 shader() {
         class_310 client = class_310.method_1551();
-        // Only active in the hallucination and only once a() reaches 45.
+        // Only active in the hallucination and only once fear() reaches 45.
         return client.field_1687 != null && DreamWorld.isHallucination(client.field_1687)
                 && RealmClient.fear() >= 45 ? ScreenEffects.DESATURATE : null;
     }
