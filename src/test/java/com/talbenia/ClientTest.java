@@ -39,6 +39,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2323;
 import net.minecraft.class_2338;
+import net.minecraft.class_2477;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
