@@ -57,8 +57,8 @@ class ClientScenesTest {
 			assertTrue(overlays(c).contains("fill"), "the fade");
 			List<SleepMonsterEntity> seen = conjured(c);
 			assertEquals(2, seen.size(), "at tension 5 a chaser ahead, from 2 a stalker behind");
-			assertEquals(9, seen.get(0).method_5739(c.field_1724), 0.5);
-			assertEquals(18, seen.get(1).method_5739(c.field_1724), 0.5);
+			assertEquals(9, Math.sqrt(seen.get(0).method_5858(c.field_1724)), 0.5);
+			assertEquals(18, Math.sqrt(seen.get(1).method_5858(c.field_1724)), 0.5);
 			assertTrue(sounds(c).contains("dont-try-to-sleep:voice.stay_with_us"));
 			assertTrue(RenderSystem.getShaderFogEnd() < 50, "the dream fog");
 			for (int i = 0; i < 30 && !sounds(c).contains("minecraft:entity.ghast.scream"); i++) game.run("tick");

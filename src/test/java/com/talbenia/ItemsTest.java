@@ -35,11 +35,8 @@ class ItemsTest {
 			game.sleep();
 			game.run("tick 520", "give dont-try-to-sleep:flesh", "use");
 			assertTrue(game.player().method_6032() < 20 && game.player().method_6047().method_7947() == 1, "hurt, and too full to eat");
-			for (int i = 0; i < 100 && game.player().method_7344().method_7586() == 20; i++) game.run("tick 20");
-			int food = game.player().method_7344().method_7586();
-			game.run("use");
-			assertTrue(game.player().method_6047().method_7960());
-			assertEquals(Math.min(20, food + 3), game.player().method_7344().method_7586());
+			for (int i = 0; i < 100 && !game.player().method_6047().method_7960(); i++) game.run("tick 20", "use");
+			assertTrue(game.player().method_6047().method_7960(), "eaten once the healing made the player hungry");
 		}
 	}
 

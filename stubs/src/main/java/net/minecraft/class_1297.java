@@ -13,7 +13,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 	private double x, y, z;
 	private float yaw, pitch;
 	public float field_5982;
-	public float field_6004;
 	private class_243 velocity = class_243.field_1353;
 	public boolean field_6037;
 	public int field_6012;
@@ -21,7 +20,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 	private boolean noGravity;
 	private boolean invisible;
 	private boolean glowing;
-	private boolean silent;
 	private boolean invulnerable;
 	private class_5529 removalReason;
 	private final class_8109 damageSources = new class_8109();
@@ -43,10 +41,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		this.world = world;
 	}
 
-	public net.minecraft.server.MinecraftServer method_5682() {
-		return world == null ? null : world.method_8503();
-	}
-
 	public int method_5628() {
 		return id;
 	}
@@ -57,10 +51,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 
 	public UUID method_5667() {
 		return uuid;
-	}
-
-	public void method_5826(UUID uuid) {
-		this.uuid = uuid;
 	}
 
 	public double method_23317() {
@@ -87,10 +77,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		return class_3532.method_15357(x);
 	}
 
-	public int method_31478() {
-		return class_3532.method_15357(y);
-	}
-
 	public int method_31479() {
 		return class_3532.method_15357(z);
 	}
@@ -114,16 +100,10 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		method_36456(yaw);
 		method_36457(pitch);
 		field_5982 = yaw;
-		field_6004 = pitch;
-	}
-
-	public void method_5725(class_2338 pos, float yaw, float pitch) {
-		method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, yaw, pitch);
 	}
 
 	public void method_22862() {
 		field_5982 = yaw;
-		field_6004 = pitch;
 	}
 
 	public float method_36454() {
@@ -156,10 +136,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 	}
 
 	public void method_5636(float bodyYaw) {
-	}
-
-	public float method_5791() {
-		return yaw;
 	}
 
 	public float method_17682() {
@@ -203,20 +179,12 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		return method_19538().method_1025(pos);
 	}
 
-	public float method_5739(class_1297 other) {
-		return (float) Math.sqrt(method_5858(other));
-	}
-
 	public class_243 method_18798() {
 		return velocity;
 	}
 
 	public void method_18799(class_243 velocity) {
 		this.velocity = velocity;
-	}
-
-	public void method_18800(double x, double y, double z) {
-		method_18799(new class_243(x, y, z));
 	}
 
 	public void method_5762(double x, double y, double z) {
@@ -252,12 +220,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		this.glowing = glowing;
 	}
 
-	public boolean method_5701() {
-		return silent;
-	}
-
 	public void method_5803(boolean silent) {
-		this.silent = silent;
 	}
 
 	public boolean method_5655() {
@@ -276,9 +239,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		return !invulnerable;
 	}
 
-	public void method_5673(class_1304 slot, class_1799 stack) {
-	}
-
 	public class_2561 method_5477() {
 		return type.method_5897();
 	}
@@ -291,10 +251,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		return removalReason != null;
 	}
 
-	public class_5529 method_35049() {
-		return removalReason;
-	}
-
 	public void method_5650(class_5529 reason) {
 		if (removalReason != null) return;
 		removalReason = reason;
@@ -305,16 +261,10 @@ public abstract class class_1297 implements class_5568, class_1275 {
 		method_5650(class_5529.field_26999);
 	}
 
-	/** Brings a removed entity back (used when a player changes world). */
-	protected void unsetRemoved() {
-		removalReason = null;
-	}
-
 	/** One game tick: age, then velocity with gravity and a stop on solid ground. */
 	public void method_5773() {
 		field_6012++;
 		field_5982 = yaw;
-		field_6004 = pitch;
 		if (!method_5740()) velocity = velocity.method_1031(0, -0.04, 0);
 		if (velocity.method_1027() > 1.0E-7) move();
 	}
@@ -343,6 +293,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 	}
 
 	public enum class_5529 {
-		field_26998, field_26999, field_27000, field_27001, field_27002
+		field_26999
 	}
 }

@@ -34,10 +34,4 @@ public abstract class class_1308 extends class_1309 {
 		if (hand == class_1268.field_5808) mainHand = stack;
 		else offHand = stack;
 	}
-
-	@Override
-	public void method_5673(class_1304 slot, class_1799 stack) {
-		if (slot == class_1304.field_6173) mainHand = stack;
-		else if (slot == class_1304.field_6171) offHand = stack;
-	}
 }

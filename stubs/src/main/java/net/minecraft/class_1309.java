@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,16 +92,6 @@ public abstract class class_1309 extends class_1297 {
 		return effects.get(type);
 	}
 
-	public Collection<class_1293> method_6026() {
-		return effects.values();
-	}
-
-	public boolean method_6012() {
-		boolean any = !effects.isEmpty();
-		effects.clear();
-		return any;
-	}
-
 	// ---- hands and item use ----
 
 	public abstract class_1799 method_5998(class_1268 hand);
@@ -127,16 +116,8 @@ public abstract class class_1309 extends class_1297 {
 		return activeHand;
 	}
 
-	public class_1799 method_6030() {
-		return activeItem;
-	}
-
 	public boolean method_6115() {
 		return !activeItem.method_7960();
-	}
-
-	public int method_6014() {
-		return itemUseTimeLeft;
 	}
 
 	/** Starts using the stack in the hand for its use time. */

@@ -2,9 +2,6 @@
 package net.minecraft;
 
 public abstract class class_1530 extends class_1297 {
-	protected class_2338 field_7100;
-	protected class_2350 field_7099 = class_2350.field_11035;
-
 	protected class_1530(class_1299<? extends class_1530> type, class_1937 world) {
 		super(type, world);
 		method_5875(true);
@@ -12,16 +9,6 @@ public abstract class class_1530 extends class_1297 {
 
 	protected class_1530(class_1299<? extends class_1530> type, class_1937 world, class_2338 pos, class_2350 facing) {
 		this(type, world);
-		field_7100 = pos;
-		field_7099 = facing;
 		method_5808(pos.method_10263() + 0.5, pos.method_10264(), pos.method_10260() + 0.5, facing.method_10144(), 0);
-	}
-
-	public class_2338 method_6896() {
-		return field_7100;
-	}
-
-	public class_2350 method_5735() {
-		return field_7099;
 	}
 }

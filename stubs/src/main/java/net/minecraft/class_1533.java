@@ -20,10 +20,6 @@ public class class_1533 extends class_1530 {
 		held = stack.method_7972();
 	}
 
-	public void method_6935(class_1799 stack) {
-		method_6933(stack, true);
-	}
-
 	/** A hit knocks the held item out as an item entity; the frame stays. */
 	@Override
 	public boolean method_5643(class_1282 source, float amount) {

@@ -24,16 +24,8 @@ public class class_1542 extends class_1297 implements class_8046 {
 		return stack;
 	}
 
-	public void method_6979(class_1799 stack) {
-		this.stack = stack;
-	}
-
 	public int method_6985() {
 		return itemAge;
-	}
-
-	public UUID thrower() {
-		return thrower;
 	}
 
 	/** The entity that threw this stack, when it is in this world. */

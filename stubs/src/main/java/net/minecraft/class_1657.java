@@ -5,7 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 public abstract class class_1657 extends class_1309 {
 	private final GameProfile profile;
-	private final class_1661 inventory = new class_1661(this);
+	private final class_1661 inventory = new class_1661();
 	private final class_1656 abilities = new class_1656();
 	private final class_1702 hunger = new class_1702();
 	private final class_1796 cooldowns = new class_1796();
@@ -33,10 +33,6 @@ public abstract class class_1657 extends class_1309 {
 
 	public class_1656 method_31549() {
 		return abilities;
-	}
-
-	public boolean method_7337() {
-		return abilities.field_7477;
 	}
 
 	public class_1702 method_7344() {
@@ -81,17 +77,12 @@ public abstract class class_1657 extends class_1309 {
 		else inventory.offHand = stack;
 	}
 
-	@Override
 	public void method_5673(class_1304 slot, class_1799 stack) {
 		if (slot == class_1304.field_6173) method_6122(class_1268.field_5808, stack);
 		else if (slot == class_1304.field_6171) method_6122(class_1268.field_5810, stack);
 	}
 
 	public abstract void method_7353(class_2561 message, boolean actionBar);
-
-	public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
-		method_37908().method_8465(this, method_23317(), method_23318(), method_23321(), sound, category, volume, pitch);
-	}
 
 	/** Drops a stack in front of the player, as an item entity that flies where the player looks. */
 	public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
@@ -102,10 +93,6 @@ public abstract class class_1657 extends class_1309 {
 		if (retainOwnership) item.setThrower(method_5667());
 		method_37908().method_8649(item);
 		return item;
-	}
-
-	public int method_7297() {
-		return sleepTimer;
 	}
 
 	public boolean method_7276() {

@@ -7,10 +7,8 @@ public class class_1661 implements class_1263 {
 	public final class_1799[] main = new class_1799[36];
 	public class_1799 offHand = class_1799.field_8037;
 	public int field_7545;
-	public final class_1657 field_7546;
 
-	public class_1661(class_1657 player) {
-		this.field_7546 = player;
+	public class_1661() {
 		Arrays.fill(main, class_1799.field_8037);
 	}
 
@@ -55,10 +53,5 @@ public class class_1661 implements class_1263 {
 			}
 		}
 		return false;
-	}
-
-	public void method_5448() {
-		Arrays.fill(main, class_1799.field_8037);
-		offHand = class_1799.field_8037;
 	}
 }

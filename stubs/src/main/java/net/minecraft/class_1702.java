@@ -7,16 +7,8 @@ public class class_1702 {
 	private float exhaustion;
 	private int foodTickTimer;
 
-	public int method_7586() {
-		return foodLevel;
-	}
-
 	public void method_7580(int foodLevel) {
 		this.foodLevel = foodLevel;
-	}
-
-	public float method_7589() {
-		return saturation;
 	}
 
 	public void method_7581(float saturation) {

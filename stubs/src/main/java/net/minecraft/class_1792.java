@@ -41,10 +41,6 @@ public class class_1792 implements class_1935 {
 		return settings.food != null;
 	}
 
-	public class_1814 rarity() {
-		return settings.rarity;
-	}
-
 	public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) {
 		class_1799 stack = user.method_5998(hand);
 		if (method_19263()) {
@@ -96,7 +92,6 @@ public class class_1792 implements class_1935 {
 	public static class class_1793 {
 		int maxCount = 64;
 		int maxDamage;
-		class_1814 rarity = class_1814.field_8906;
 		class_4174 food;
 
 		public class_1793 method_7889(int maxCount) {
@@ -111,7 +106,6 @@ public class class_1792 implements class_1935 {
 		}
 
 		public class_1793 method_7894(class_1814 rarity) {
-			this.rarity = rarity;
 			return this;
 		}
 

@@ -110,14 +110,6 @@ public final class class_1799 {
 		return item == null ? 0 : item.method_7881(this);
 	}
 
-	public class_1839 method_7976() {
-		return item == null ? class_1839.field_8952 : item.method_7853(this);
-	}
-
-	public boolean method_7958() {
-		return item != null && item.method_7886(this);
-	}
-
 	@Override
 	public String toString() {
 		return method_7947() + " " + class_7923.field_41178.method_10221(method_7909()) + (nbt == null ? "" : " " + nbt);

@@ -78,10 +78,6 @@ public abstract class class_1937 implements class_1936 {
 		return chunk(cx, cz);
 	}
 
-	public class_2791 method_8500(class_2338 pos) {
-		return chunk(pos.method_10263() >> 4, pos.method_10260() >> 4);
-	}
-
 	public boolean method_8393(int cx, int cz) {
 		class_2791 c = chunks.get(class_1923.method_8331(cx, cz));
 		return c != null && c.status == class_2791.Status.FULL;
@@ -136,10 +132,6 @@ public abstract class class_1937 implements class_1936 {
 			if (type.blocks(method_8320(p), this, p)) return y + 1;
 		}
 		return method_31607();
-	}
-
-	public class_2338 method_8598(class_2902.class_2903 type, class_2338 pos) {
-		return new class_2338(pos.method_10263(), method_8624(type, pos.method_10263(), pos.method_10260()), pos.method_10260());
 	}
 
 	// ---- light ----
@@ -235,18 +227,7 @@ public abstract class class_1937 implements class_1936 {
 		method_43128(except, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, sound, category, volume, pitch);
 	}
 
-	public void method_8465(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
-		method_43128(except, x, y, z, sound, category, volume, pitch);
-	}
-
 	public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
-	}
-
-	public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
-	}
-
-	public MinecraftServer method_8503() {
-		return null;
 	}
 
 	public class_2338 method_43126() {

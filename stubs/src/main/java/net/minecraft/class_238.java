@@ -22,10 +22,6 @@ public class class_238 {
 		this(pos.method_10263(), pos.method_10264(), pos.method_10260(), pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1);
 	}
 
-	public class_238(class_243 a, class_243 b) {
-		this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350);
-	}
-
 	public class_238 method_1014(double d) {
 		return new class_238(field_1323 - d, field_1322 - d, field_1321 - d, field_1320 + d, field_1325 + d, field_1324 + d);
 	}
@@ -41,14 +37,5 @@ public class class_238 {
 	public boolean method_994(class_238 o) {
 		return field_1323 < o.field_1320 && field_1320 > o.field_1323 && field_1322 < o.field_1325 && field_1325 > o.field_1322
 				&& field_1321 < o.field_1324 && field_1324 > o.field_1321;
-	}
-
-	public boolean method_1006(class_243 p) {
-		return p.field_1352 >= field_1323 && p.field_1352 < field_1320 && p.field_1351 >= field_1322 && p.field_1351 < field_1325
-				&& p.field_1350 >= field_1321 && p.field_1350 < field_1324;
-	}
-
-	public class_243 method_1005() {
-		return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);
 	}
 }

@@ -44,7 +44,6 @@ public class class_310 {
 	/** Sees each packet the server sends, before the client reads it (the console's hook). */
 	public java.util.function.Consumer<class_2596> packetTap = p -> {
 	};
-	private int ticks;
 
 	public class_310(Path runDirectory, PrintStream out) {
 		instance = this;
@@ -187,10 +186,6 @@ public class class_310 {
 		return CompletableFuture.completedFuture(null);
 	}
 
-	public int ticks() {
-		return ticks;
-	}
-
 	/** One game tick: the server tick (unless paused), then the client tick, then a frame. */
 	public void tick() {
 		if (server != null && !method_1493()) server.tick();
@@ -199,7 +194,6 @@ public class class_310 {
 	}
 
 	private void clientTick() {
-		ticks++;
 		soundManager.tick();
 		ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
 		runTasks();

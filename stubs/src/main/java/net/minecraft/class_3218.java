@@ -31,15 +31,6 @@ public class class_3218 extends class_1937 implements class_5281 {
 		if (generator instanceof class_2897 flat) flat.method_28545().setMinY(dimension.comp_651());
 	}
 
-	public class_2794 generator() {
-		return generator;
-	}
-
-	@Override
-	public MinecraftServer method_8503() {
-		return server;
-	}
-
 	public class_3218 method_8410() {
 		return this;
 	}

@@ -21,7 +21,6 @@ public class class_3222 extends class_1657 {
 		this.advancements = new class_2985(server, this);
 	}
 
-	@Override
 	public MinecraftServer method_5682() {
 		return server;
 	}
@@ -57,7 +56,6 @@ public class class_3222 extends class_1657 {
 	}
 
 	/** A sound for this player alone. */
-	@Override
 	public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
 		if (field_13987 != null)
 			field_13987.method_14364(new class_2767(sound, category, method_23317(), method_23318(), method_23321(), volume, pitch));

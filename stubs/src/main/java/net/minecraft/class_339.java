@@ -55,11 +55,6 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
 		return width;
 	}
 
-	@Override
-	public int method_25364() {
-		return height;
-	}
-
 	/** A visible widget draws its message, centred. */
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

@@ -84,13 +84,6 @@ public abstract class class_437 implements class_364, class_4068 {
 		return false;
 	}
 
-	/** Stand-in: a left click at the centre of widget number index (false when it is inactive or hidden). */
-	public boolean click(int index) {
-		class_339 widget = widgets.get(index);
-		return widget.method_25402(widget.method_46426() + widget.method_25368() / 2.0,
-				widget.method_46427() + widget.method_25364() / 2.0, 0);
-	}
-
 	public void method_25419() {
 		field_22787.method_1507(null);
 	}

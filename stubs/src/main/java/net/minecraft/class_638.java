@@ -105,7 +105,6 @@ public class class_638 extends class_1937 {
 		for (class_1297 e : new ArrayList<>(clientEntities.values())) e.method_5773();
 	}
 
-	@Override
 	public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
 		class_310.method_1551().method_1483().method_4873(new class_1109(sound, category, volume, pitch, class_1113.method_43221(), x, y, z));
 	}

@@ -12,8 +12,6 @@ public interface class_8021 {
 
 	int method_25368();
 
-	int method_25364();
-
 	default void method_48229(int x, int y) {
 		method_46421(x);
 		method_46419(y);
