@@ -44,6 +44,11 @@ public interface class_2520 {
 				default -> out.writeDouble(value.doubleValue());
 			}
 		}
+
+		@Override
+		public String toString() {
+			return value.toString();
+		}
 	}
 
 	record IntArray(int[] value) implements class_2520 {
