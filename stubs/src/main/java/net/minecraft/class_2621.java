@@ -24,9 +24,8 @@ public abstract class class_2621 extends class_2586 implements class_1263 {
 		java.util.List<Integer> empty = new java.util.ArrayList<>();
 		for (int i = 0; i < slots.length; i++)
 			if (slots[i].method_7960()) empty.add(i);
-		java.util.Collections.shuffle(empty, new java.util.Random(random.method_43055()));
 		for (class_1799 stack : LootTables.roll(field_12037, random))
-			if (!empty.isEmpty()) slots[empty.remove(empty.size() - 1)] = stack;
+			if (!empty.isEmpty()) slots[empty.remove(random.method_43048(empty.size()))] = stack;
 		field_12037 = null;
 	}
 
