@@ -138,7 +138,7 @@ public final class ModBlocks {
 	public static final class_2248 OLD_STONE = register("old_stone", new class_2248(class_4970.class_2251.method_9630(class_2246.field_10340)));
 	public static final class_2248 OLD_COBBLESTONE = register("old_cobblestone", new class_2248(class_4970.class_2251.method_9630(class_2246.field_10445)));
 	public static final class_2248 OLD_PLANKS = register("old_planks", new class_2248(class_4970.class_2251.method_9630(class_2246.field_10161)));
-	public static final class_2248 OLD_LOG = register("old_log", new class_2248(class_4970.class_2251.method_9630(class_2246.field_10161)));
+	public static final class_2248 OLD_LOG = register("old_log", new class_2248(class_4970.class_2251.method_9630(class_2246.field_10431)));
 	public static final class_2248 OLD_GLASS = register("old_glass", new class_2368(class_4970.class_2251.method_9630(class_2246.field_10033)));
 	/** Non-opaque leaves: no mob spawning, no suffocation, no vision blocking. */
 	public static final class_2248 OLD_LEAVES = register("old_leaves", new class_2248(class_4970.class_2251.method_9637().method_31710(class_3620.field_16004).method_9632(0.2f).method_9626(class_2498.field_11535).method_22488().method_26235((s, w, p, t) -> false).method_26243((s, w, p) -> false).method_26245((s, w, p) -> false)));

@@ -79,14 +79,14 @@ public final class ServerBridge {
     }
 
     /**
-     * The old player is always passed as null. The alive flag is true unless the respawn follows
-     * leaving the End.
+     * The old player is always passed as null. The alive flag is true only when the respawn follows
+     * leaving the End, false after a death.
      */
     @SubscribeEvent
     public static void respawned(PlayerEvent.PlayerRespawnEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         for (ServerEvents.ServerPlayerEvents.AfterRespawn listener : ServerEvents.ServerPlayerEvents.AFTER_RESPAWN.listeners()) {
-            listener.afterRespawn(null, player, !event.isEndConquered());
+            listener.afterRespawn(null, player, event.isEndConquered());
         }
     }
 

@@ -220,6 +220,7 @@ public final class DreamHouses {
         }
         Collections.shuffle(spots, random);
 
+        int[] framed = null;
         if (random.nextFloat() < NOTE_FRAME_CHANCE) {
             for (var s : spots) {
                 var facing = facingIntoRoom(s, w, d);
@@ -230,6 +231,7 @@ public final class DreamHouses {
                     frame.method_6933(
                             LorePageItem.note(1 + random.nextInt(12)), false);
                     world.method_8649(frame);
+                    framed = s;
                     break;
                 }
             }
@@ -243,6 +245,8 @@ public final class DreamHouses {
             var dream = doorRoll < WHITE_DOOR_CHANCE ? ModBlocks.WHITE_DOOR : ModBlocks.BLACK_DOOR;
             for (int i = 0; i < spots.size(); i++) {
                 int[] s = spots.get(i);
+                // The door's upper half would take the note frame's block.
+                if (s == framed) continue;
                 var facing = facingIntoRoom(s, w, d);
                 // дверь ставится только вплотную к стене
                 int bx = s[0] - facing.method_10148();
@@ -256,7 +260,7 @@ public final class DreamHouses {
             }
         }
 
-        if (random.nextFloat() < 0.55F) bed(h, spots, random, w, d);
+        if (random.nextFloat() < 0.55F) bed(h, spots, random, w, d, doorway);
 
         if (random.nextFloat() < 0.7F && !spots.isEmpty()) {
             // Spots were shuffled, so index 0 is a random free cell.
@@ -316,7 +320,7 @@ public final class DreamHouses {
         return s[1] == 1 ? class_2350.field_11035 : class_2350.field_11043;
     }
 
-    private static void bed(House h, List<int[]> spots, Random random, int w, int d) {
+    private static void bed(House h, List<int[]> spots, Random random, int w, int d, int[] doorway) {
         var bed = BEDS[random.nextInt(BEDS.length)];
         for (int i = 0; i < spots.size(); i++) {
             int[] head = spots.get(i);
@@ -326,6 +330,7 @@ public final class DreamHouses {
             int fz = head[1] - toWall.method_10165();
             // The foot must stay inside the interior and land on air.
             if (fx < 1 || fz < 1 || fx > w - 2 || fz > d - 2) continue;
+            if (fx == doorway[0] && fz == doorway[1]) continue;
             if (!h.get(fx, FLOOR + 1, fz).method_26215()) continue;
 
             var state = bed.method_9564().method_11657(class_2244.field_11177, toWall);

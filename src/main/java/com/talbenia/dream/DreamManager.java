@@ -143,6 +143,7 @@ public final class DreamManager {
                 // Respawning outside a dream ends the dream record and tells the client it is no
                 // longer dreaming.
                 DreamState.get(newPlayer.method_5682()).remove(newPlayer.method_5667());
+                RINGING.remove(newPlayer.method_5667());
                 sendState(newPlayer, false, 0);
             }
         });

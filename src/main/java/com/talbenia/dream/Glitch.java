@@ -218,8 +218,9 @@ public final class Glitch {
                 chest.method_5447(13, new net.minecraft.class_1799(ModItems.MONSTER_EYE, eyes));
             class_1792[] s = {ModItems.PILL, ModItems.COFFEE, ModItems.DREAM_SHARD,
                     ModItems.CLOTHESPIN, ModItems.CHALK};
-            // One extra item from the list goes into one of slots 0 to 8.
-            chest.method_5447(r.nextInt(9), new net.minecraft.class_1799(s[r.nextInt(s.length)]));
+            // One extra item from the list goes into one of slots 0 to 8; the note house skips the note's slot 4.
+            int extra = r.nextInt(castHere ? 8 : 9);
+            chest.method_5447(castHere && extra >= 4 ? extra + 1 : extra, new net.minecraft.class_1799(s[r.nextInt(s.length)]));
         }
     }
 

@@ -142,9 +142,9 @@ public final class WhiteVoid {
             slot = (slot + 3 + r.nextInt(6)) % 27;
             chest.method_5447(slot, new net.minecraft.class_1799(USEFUL[r.nextInt(USEFUL.length)], 1 + r.nextInt(2)));
         }
-        // a flashlight, very occasionally
+        // a flashlight, very occasionally, two slots on: at most 26 past the note, so never on it
         if (r.nextFloat() < 0.05F) {
-            chest.method_5447((slot + 7) % 27, new net.minecraft.class_1799(
+            chest.method_5447((slot + 2) % 27, new net.minecraft.class_1799(
                     com.talbenia.item.ModItems.FLASHLIGHT));
         }
     }

@@ -91,7 +91,7 @@ public class FlashlightItem extends class_1792 {
             // durability on the same tick.
             if (server.method_3780() % DRAIN_TICKS == 0 && !player.method_31549().field_7477) {
                 // One durability point per second while lit, except in creative.
-                held.method_7956(1, player, p -> p.method_20236(class_1268.field_5808));
+                held.method_7956(1, player, p -> p.method_20236(held == player.method_6047() ? class_1268.field_5808 : class_1268.field_5810));
             }
 
             class_3218 world = player.method_51469();

@@ -41,7 +41,7 @@ public class FadingMusic extends class_1101 {
     public void method_16896() {
         if (fading) {
             // Steps down by target / FADE_OUT_TICKS, so a fade starting at target lasts 40 ticks;
-            // with target 0.4 that is 0.01 a tick.
+            // with target 0.4 that is 0.01 a tick. fadeOut raises target to a higher level first.
             level -= target / FADE_OUT_TICKS;
             if (level <= 0) {
                 // The return skips the volume write, so the last volume set stays in place.
@@ -60,6 +60,7 @@ public class FadingMusic extends class_1101 {
 
     public void fadeOut() {
         fading = true;
+        target = Math.max(target, level);
     }
 
     public void setTarget(float volume) {

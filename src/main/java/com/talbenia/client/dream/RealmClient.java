@@ -179,6 +179,7 @@ public final class RealmClient {
 	private static void whiteVoid(class_638 world, class_746 player) {
 		if (figure == null && tick % 200 == 0) {
 			figureDistance = 40;
+			figureUnseen = 0;
 			figure = ClientMonsters.spawn(world, pickTall());
 			placeFigure(player);
 		}
@@ -327,8 +328,8 @@ public final class RealmClient {
 		}
 		if (DreamWorld.isWhiteVoid(world)) {
 			// Sky fog is fixed at 30. Terrain fog depends on fear and runs from 64 at fear 0
-			// toward 16 at fear 100.
-			return new float[] {0, sky ? 30 : class_3532.method_48781(fear / 100f, 64, 16)};
+			// to 16 at fear 100 and above.
+			return new float[] {0, sky ? 30 : class_3532.method_48781(Math.min(fear / 100f, 1), 64, 16)};
 		}
 		if (DreamWorld.isBlackVoid(world)) {
 			return new float[] {0, lit(world, player) ? 28 : 16};

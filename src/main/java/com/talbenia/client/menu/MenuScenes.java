@@ -180,7 +180,7 @@ public final class MenuScenes {
             for (int y = -tile; y < h + tile; y += tile) {
                 // The grid cell mod 23 picks the block: 0 gives an eye, 5 gives teeth, anything
                 // else flesh.
-                int cell = Math.floorMod((x - ox) / tile * 7 + (y - oy) / tile * 13, 23);
+                int cell = Math.floorMod((x / tile - (int) (t * 6) / tile) * 7 + (y / tile - (int) (t * 3) / tile) * 13, 23);
                 if (cell == 0) {
                     // The eye sheet is 16x48. Only frames 0 and 1 are used, and frame 1 shows for
                     // 0.5 s of every 3 s.

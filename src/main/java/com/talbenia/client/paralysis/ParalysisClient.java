@@ -268,7 +268,7 @@ public final class ParalysisClient {
                 // panic to 1.0 at full panic.
                 panicHeartbeatIn = Math.round(class_3532.method_48781(panic, 22, 7));
                 client.method_1483().method_4873(class_1109.method_4757(
-                        class_3417.field_38068, 1.0F, 0.4F + 0.6F * panic));
+                        class_3417.field_38068, 0.4F + 0.6F * panic, 1.0F));
             }
         }
     }

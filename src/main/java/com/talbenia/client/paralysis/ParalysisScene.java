@@ -907,15 +907,15 @@ public final class ParalysisScene {
 		int x = class_3532.method_15357(feet.field_1352);
 		int z = class_3532.method_15357(feet.field_1350);
 		int from = class_3532.method_15357(feet.field_1351);
-		// Anything that does not rise more than a few centimetres above the feet is not a ceiling.
+		// Anything that does not start more than a few centimetres above the feet is not a ceiling.
 		for (int y = from; y < feet.field_1351 + max; y++) {
 			pos.method_10103(x, y, z);
 			if (isFree(pos)) {
 				continue;
 			}
 			class_265 shape = world.method_8320(pos).method_26220(world, pos);
-			// A block whose shape tops out within 5 cm of the feet is the floor itself. The result
-			// is measured to the top of the first shape above that.
+			// A block whose shape starts within 5 cm of the feet is the floor or the bed itself. The
+			// result is measured to the underside of the first shape above that.
 			if (y + shape.method_1091(class_2350.class_2351.field_11052) > feet.field_1351 + 0.05) {
 				return y + shape.method_1091(class_2350.class_2351.field_11052) - feet.field_1351;
 			}
@@ -955,7 +955,7 @@ public final class ParalysisScene {
 		float dread = Math.min(1f, tick / (float) scenario.durationTicks + strangle);
 		heartbeatIn = Math.round(class_3532.method_48781(dread, 24, 8));
 		client.method_1483().method_4873(class_1109.method_4757(
-				class_3417.field_38068, 1.0f, 0.5f + 0.5f * dread));
+				class_3417.field_38068, 0.5f + 0.5f * dread, 1.0f));
 	}
 
 	private double progress(int from, int to) {

@@ -4,6 +4,9 @@ import com.talbenia.client.TalbeNiaClient;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -81,7 +84,7 @@ public final class ClientBridge {
         public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
             // Init runs before the registry is read, so anything it registers is included.
             ensureInit();
-            for (var entry : ClientEvents.EntityRendererRegistry.RENDERERS) event.registerEntityRenderer(entry.type(), entry.factory());
+            for (var entry : ClientEvents.EntityRendererRegistry.RENDERERS) event.registerEntityRenderer((EntityType<Entity>) entry.type(), (EntityRendererProvider<Entity>) entry.factory());
         }
 
         @SubscribeEvent
