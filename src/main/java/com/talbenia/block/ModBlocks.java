@@ -39,7 +39,7 @@ public final class ModBlocks {
 	 * object, so callers can chain their own light level onto the result without affecting other
 	 * props.
 	 */
-	private static class_4970.class_2251 prop(class_3620 mc, class_2498 s) { return class_4970.class_2251.method_9637().method_31710(mc).method_9629(-1f, 3600000f).method_42327().method_22488().method_9626(s).method_50012(class_3619.field_15972); }
+	private static class_4970.class_2251 prop(class_3620 color, class_2498 sound) { return class_4970.class_2251.method_9637().method_31710(color).method_9629(-1f, 3600000f).method_42327().method_22488().method_9626(sound).method_50012(class_3619.field_15972); }
 
 	public static final class_2248 WHITE_DOOR = register("white_door",
 			new class_2323(dreamDoor(class_3620.field_16022), class_8177.field_42823));
@@ -49,8 +49,8 @@ public final class ModBlocks {
 	 * Same unbreakable, non-opaque base as the props. It adds a fixed light level of 6 and a door
 	 * sound, and both doors share it, differing only in map colour.
 	 */
-	private static class_4970.class_2251 dreamDoor(class_3620 mc) {
-		return class_4970.class_2251.method_9637().method_31710(mc).method_9629(-1f, 3600000f).method_42327().method_22488().method_9631(s -> 6).method_9626(class_2498.field_27197).method_50012(class_3619.field_15972);
+	private static class_4970.class_2251 dreamDoor(class_3620 color) {
+		return class_4970.class_2251.method_9637().method_31710(color).method_9629(-1f, 3600000f).method_42327().method_22488().method_9631(s -> 6).method_9626(class_2498.field_27197).method_50012(class_3619.field_15972);
 	}
 
 	public static final class_2248 DREAM_ALTAR = register("dream_altar",
@@ -59,10 +59,10 @@ public final class ModBlocks {
 			new AlarmClockBlock(class_4970.class_2251.method_9637().method_31710(class_3620.field_16020).method_9629(0.2f, 0.5f).method_22488().method_9626(class_2498.field_17734).method_50012(class_3619.field_15971)));
 
 	// ---- World blocks + Props ----
-	private static class_2248 simple(String n, class_3620 m, class_2498 s, int light) {
+	private static class_2248 simple(String name, class_3620 color, class_2498 sound, int light) {
 		// Registers a plain full block with hardness 1.5 and resistance 6. The lambda ignores the
 		// block state and returns the captured light value, so pass 0 to 15.
-		return register(n, new class_2248(class_4970.class_2251.method_9637().method_31710(m).method_9629(1.5f, 6f).method_9626(s).method_9631(st -> light)));
+		return register(name, new class_2248(class_4970.class_2251.method_9637().method_31710(color).method_9629(1.5f, 6f).method_9626(sound).method_9631(st -> light)));
 	}
 
 	public static final class_2248 WHITE_BLOCK = simple("white_block", class_3620.field_16022, class_2498.field_11544, 0);

@@ -318,12 +318,12 @@ public final class ChessHall {
     private static int rest(State state, class_5819 random) {
         // tick / 1200 is the whole minutes spent, capped at the last entry. Minute 0 gives 200
         // ticks, minute 4 on gives 20.
-        int seconds = REST_SECONDS[java.lang.Math.min(state.tick / 1200, REST_SECONDS.length - 1)] * 20;
+        int ticks = REST_SECONDS[java.lang.Math.min(state.tick / 1200, REST_SECONDS.length - 1)] * 20;
         if (state.tick < state.slowUntil)
-            seconds *= 3;
+            ticks *= 3;
         // Between 4/5 and 6/5 of the base: 200 gives 160 to 240 ticks, 600 while slowed gives 480
         // to 720. The + 1 keeps the bound positive.
-        return seconds * 4 / 5 + random.method_43048(seconds * 2 / 5 + 1);
+        return ticks * 4 / 5 + random.method_43048(ticks * 2 / 5 + 1);
     }
 
     /** Once the player is far from the start and from every earlier exit, opens a new

@@ -54,11 +54,11 @@ public final class Glitch {
 
     /**
      * Seeded from the world seed, the chunk coordinates and a salt, so a chunk always decorates
-     * the same way. The long casts keep the products from overflowing as int.
+     * the same way.
      */
     private static Random rng(long seed, int cx, int cz, int salt) {
-        return new Random(seed ^ (long) cx * 341873128712L
-                ^ (long) cz * 132897987541L ^ salt * -7046029254386353131L);
+        return new Random(seed ^ cx * 341873128712L
+                ^ cz * 132897987541L ^ salt * -7046029254386353131L);
     }
 
     /** Per-chunk glitching. */
@@ -95,12 +95,12 @@ public final class Glitch {
         // Floating blocks, single or 2x2, hanging above the floor.
         for (int i = 0, n = r.nextInt(3); i < n; i++) {
             class_2338 p = new class_2338(ox + r.nextInt(16), 8 + r.nextInt(14), oz + r.nextInt(16));
-            class_2248 column = pick(r, class_2246.field_10566, class_2246.field_10340, class_2246.field_10431,
+            class_2248 block = pick(r, class_2246.field_10566, class_2246.field_10340, class_2246.field_10431,
                     ModBlocks.GLITCH_GRASS, ModBlocks.MISSING_BLOCK, class_2246.field_10161);
             int size = r.nextFloat() < 0.3f ? 2 : 1;
             for (int dx = 0; dx < size; dx++)
                 for (int dz = 0; dz < size; dz++)
-                    set(world, p.method_10069(dx, 0, dz), column.method_9564());
+                    set(world, p.method_10069(dx, 0, dz), block.method_9564());
         }
 
         // Some chunks are no longer flat: a raised platform or a sunken pit,
@@ -158,8 +158,8 @@ public final class Glitch {
     /** A 7x7 house: walls with log corners, a flat roof, a doorway on the south
      *  side, a TV, a bed and a chest of loot. The generous one also holds the
      *  note, a dream shard and two monster eyes. */
-    private static void house(class_1936 world, class_2338 corner, Random r, boolean castHere) {
-        class_2680 cobble = class_2246.field_10161.method_9564();
+    private static void house(class_1936 world, class_2338 corner, Random r, boolean noteHouse) {
+        class_2680 planks = class_2246.field_10161.method_9564();
         for (int x = 0; x < 7; x++)
             for (int z = 0; z < 7; z++)
                 for (int y = 0; y < 5; y++) {
@@ -176,7 +176,7 @@ public final class Glitch {
                         boolean window = y == 1 && !corn && (x == 0 || x == 6) && z == 3;
                         class_2680 s = corn ? class_2246.field_10431.method_9564()
                                 : door ? class_2246.field_10124.method_9564()
-                                : window ? class_2246.field_10285.method_9564() : cobble;
+                                : window ? class_2246.field_10285.method_9564() : planks;
                         // About six percent of plain wall and window cells become missing blocks.
                         // Doorway and corners never do.
                         if (!door && !corn && r.nextFloat() < 0.06f)
@@ -191,17 +191,17 @@ public final class Glitch {
         class_2680 tv = ModBlocks.TV.method_9564().method_11657(
                 DreamProps.Prop.field_11177, class_2350.field_11035);
         set(world, corner.method_10069(3, 0, 1),
-                !castHere && r.nextFloat() < 0.15f ? tv
+                !noteHouse && r.nextFloat() < 0.15f ? tv
                 : tv.method_11657(DreamProps.Switch.ON, false));
         set(world, corner.method_10069(2, 0, 1), class_2246.field_10161.method_9564());
         set(world, corner.method_10069(4, 0, 1), class_2246.field_10161.method_9564());
         // Bed along the west wall, two halves.
-        class_2680 bedFoot = class_2246.field_10069.method_9564().method_11657(
+        class_2680 bed = class_2246.field_10069.method_9564().method_11657(
                 class_2244.field_11177, class_2350.field_11043);
         set(world, corner.method_10069(1, 0, 3),
-                bedFoot.method_11657(class_2244.field_9967, class_2742.field_12560));
+                bed.method_11657(class_2244.field_9967, class_2742.field_12560));
         set(world, corner.method_10069(1, 0, 4),
-                bedFoot.method_11657(class_2244.field_9967, class_2742.field_12557));
+                bed.method_11657(class_2244.field_9967, class_2742.field_12557));
         class_2338 chestPos = corner.method_10069(5, 0, 5);
         set(world, chestPos, class_2246.field_10034.method_9564().method_11657(
                 class_2281.field_10768, class_2350.field_11039));
@@ -209,18 +209,18 @@ public final class Glitch {
         if (world.method_8321(chestPos) instanceof class_2595 chest) {
             // The note house always gets two eyes. Others get one half the time and none
             // otherwise.
-            int eyes = castHere ? 2 : r.nextFloat() < 0.5f ? 1 : 0;
-            if (castHere) {
-                chest.method_5447(4, LorePageItem.note(24));
+            int eyes = noteHouse ? 2 : r.nextFloat() < 0.5f ? 1 : 0;
+            if (noteHouse) {
+                chest.method_5447(4, LorePageItem.note(NOTE));
                 chest.method_5447(22, new net.minecraft.class_1799(ModItems.DREAM_SHARD));
             }
             if (eyes > 0)
                 chest.method_5447(13, new net.minecraft.class_1799(ModItems.MONSTER_EYE, eyes));
-            class_1792[] s = {ModItems.PILL, ModItems.COFFEE, ModItems.DREAM_SHARD,
+            class_1792[] loot = {ModItems.PILL, ModItems.COFFEE, ModItems.DREAM_SHARD,
                     ModItems.CLOTHESPIN, ModItems.CHALK};
             // One extra item from the list goes into one of slots 0 to 8; the note house skips the note's slot 4.
-            int extra = r.nextInt(castHere ? 8 : 9);
-            chest.method_5447(castHere && extra >= 4 ? extra + 1 : extra, new net.minecraft.class_1799(s[r.nextInt(s.length)]));
+            int extra = r.nextInt(noteHouse ? 8 : 9);
+            chest.method_5447(noteHouse && extra >= 4 ? extra + 1 : extra, new net.minecraft.class_1799(loot[r.nextInt(loot.length)]));
         }
     }
 
@@ -238,8 +238,8 @@ public final class Glitch {
     // ---- runtime state ----
 
     private static final class State {
-        net.minecraft.class_2338 grass;
-        final java.util.List<net.minecraft.class_2338> cores = new java.util.ArrayList<>();
+        class_2338 grass;
+        final java.util.List<class_2338> cores = new java.util.ArrayList<>();
         int tick, closer, fixed, tvTicks;
         /**
          * The value being compared is never negative, so -1 makes the first tick always send.
@@ -294,9 +294,9 @@ public final class Glitch {
         // Cleared after every landmark is placed, so none of them can leave a block in the two
         // spaces the player is put into.
         clear(world, spawn);
-        java.util.List<net.minecraft.class_2338> known = new java.util.ArrayList<>(st.cores);
+        java.util.List<class_2338> known = new java.util.ArrayList<>(st.cores);
         known.add(st.grass);
-        Wayfinder.begin(player, spawn, known.toArray(new net.minecraft.class_2338[0]));
+        Wayfinder.begin(player, spawn, known.toArray(new class_2338[0]));
         player.method_14251(world, spawn.method_10263() + 0.5, FLOOR_Y, spawn.method_10260() + 0.5,
                 random.method_43057() * 360f, 0f);
     }

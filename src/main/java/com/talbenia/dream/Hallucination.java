@@ -258,12 +258,12 @@ public final class Hallucination {
 		world.method_8501(state.fountain, ModBlocks.RAINBOW_FOUNTAIN.method_9564());
 
 		// the white and black doors
-		class_2680 conductive = class_2246.field_10434.method_9564();
+		class_2680 whiteFrame = class_2246.field_10434.method_9564();
 		class_2680 base = class_2246.field_10219.method_9564();
 		// The doors sit about ±2.2 radians from the fountain's bearing, at 110..139 and 100..124
 		// blocks.
 		DreamDoors.standing(world, DreamDoors.around(spawn, angle + 2.2, 110 + random.method_43048(30), FLOOR_Y),
-				DreamDoors.white(), conductive, class_2350.field_11035, base);
+				DreamDoors.white(), whiteFrame, class_2350.field_11035, base);
 		DreamDoors.standing(world, DreamDoors.around(spawn, angle - 2.2, 100 + random.method_43048(25), FLOOR_Y),
 				DreamDoors.black(), class_2246.field_10206.method_9564(), class_2350.field_11035, base);
 

@@ -135,13 +135,13 @@ public final class WatchingFlesh {
 
     private static final Map<UUID, State> STATES = new HashMap<>();
 
-    private static Random rng(long seed, int a, int b, int salt) {
+    private static Random rng(long seed, int x, int z, int salt) {
         // The same seed, coordinates and salt always give the same sequence, so a chunk built
         // again later gets the same maze. The salt keeps streams apart: 2 and 3 for the two wall
         // directions, 4 for room contents, 7 for the eyes in one wall column.
-        return new Random(seed ^ ((long) a * 341_873_128_712L)
-                ^ ((long) b * 132_897_987_541L)
-                ^ ((long) salt * -7_046_029_254_386_353_131L));
+        return new Random(seed ^ (x * 341_873_128_712L)
+                ^ (z * 132_897_987_541L)
+                ^ (salt * -7_046_029_254_386_353_131L));
     }
 
     /** Where a wall between two cells is broken, or -1 for solid. */

@@ -26,7 +26,7 @@ public final class Wayfinder {
 
 	private static final int AHEAD = 34; // blocks in front of the player a door opens
 
-	private static final float WHITE = 0.35F;
+	private static final float WHITE_CHANCE = 0.35F;
 
 	private record Trail(class_2338 start, List<class_2338> exits) {
 	}
@@ -78,7 +78,7 @@ public final class Wayfinder {
 			(int) Math.round(player.method_23321() + look.field_1350 * AHEAD)));
 
 		// About 35% of doors are white.
-		boolean white = random.method_43057() < WHITE;
+		boolean white = random.method_43057() < WHITE_CHANCE;
 		class_3218 world = player.method_51469();
 		DreamDoors.standing(world, at, white ? DreamDoors.white() : DreamDoors.black(),
 			white ? whiteFrame : blackFrame,

@@ -192,12 +192,12 @@ public final class WhiteVoid {
         // A random spawn in an aisle, and the bed at a random angle from it.
         var r = player.method_6051();
         var spawn = aisle(r.method_39332(-3000, 3000), r.method_39332(-3000, 3000));
-        double a1 = r.method_43058() * Math.PI * 2;
+        double bedAngle = r.method_43058() * Math.PI * 2;
         // The bed lies 60 to 84 blocks out. The cast truncates toward zero before the offset is
         // snapped to a bed slot.
         int far = 60 + r.method_43048(25);
-        st.bed = bedSlot(spawn.method_10263() + (int) (Math.cos(a1) * far),
-                spawn.method_10260() + (int) (Math.sin(a1) * far));
+        st.bed = bedSlot(spawn.method_10263() + (int) (Math.cos(bedAngle) * far),
+                spawn.method_10260() + (int) (Math.sin(bedAngle) * far));
 
         // The bedroom: a bed, and a sign with the player's name.
         var north = net.minecraft.class_2246.field_10069.method_9564()
@@ -212,16 +212,16 @@ public final class WhiteVoid {
         lamp(world, st.bed.method_10067());
 
         // The altar: 50 blocks out, at another angle.
-        double a2 = a1 + Math.PI * (0.5 + r.method_43058());
-        st.altar = aisle(spawn.method_10263() + (int) (Math.cos(a2) * 50),
-                spawn.method_10260() + (int) (Math.sin(a2) * 50));
+        double altarAngle = bedAngle + Math.PI * (0.5 + r.method_43058());
+        st.altar = aisle(spawn.method_10263() + (int) (Math.cos(altarAngle) * 50),
+                spawn.method_10260() + (int) (Math.sin(altarAngle) * 50));
         world.method_8501(st.altar, ModBlocks.MEMORY_ALTAR.method_9564());
 
         // The mirror: further out than the altar, with a lamp beside it.
-        double a3 = a2 + Math.PI * (0.5 + r.method_43058() * 0.5);
+        double mirrorAngle = altarAngle + Math.PI * (0.5 + r.method_43058() * 0.5);
         int mirrorFar = 95 + r.method_43048(30);
-        st.mirror = aisle(spawn.method_10263() + (int) (Math.cos(a3) * mirrorFar),
-                spawn.method_10260() + (int) (Math.sin(a3) * mirrorFar));
+        st.mirror = aisle(spawn.method_10263() + (int) (Math.cos(mirrorAngle) * mirrorFar),
+                spawn.method_10260() + (int) (Math.sin(mirrorAngle) * mirrorFar));
         // The frame faces the spawn.
         var in = net.minecraft.class_2350.method_10147(spawn.method_10263() - st.mirror.method_10263(), 0,
                 spawn.method_10260() - st.mirror.method_10260());
@@ -230,13 +230,13 @@ public final class WhiteVoid {
         lamp(world, st.mirror.method_10093(in.method_10170()));
 
         // The two doors, far out on the plain.
-        double a4 = a1 + Math.PI * (0.7 + r.method_43058() * 0.6);
+        double doorAngle = bedAngle + Math.PI * (0.7 + r.method_43058() * 0.6);
         int whiteFar = 110 + r.method_43048(30);
         int blackFar = 100 + r.method_43048(25);
-        var white = aisle(spawn.method_10263() + (int) (Math.cos(a4) * whiteFar),
-                spawn.method_10260() + (int) (Math.sin(a4) * whiteFar));
-        var black = aisle(spawn.method_10263() + (int) (Math.cos(a4 + 2.2) * blackFar),
-                spawn.method_10260() + (int) (Math.sin(a4 + 2.2) * blackFar));
+        var white = aisle(spawn.method_10263() + (int) (Math.cos(doorAngle) * whiteFar),
+                spawn.method_10260() + (int) (Math.sin(doorAngle) * whiteFar));
+        var black = aisle(spawn.method_10263() + (int) (Math.cos(doorAngle + 2.2) * blackFar),
+                spawn.method_10260() + (int) (Math.sin(doorAngle + 2.2) * blackFar));
         // Standing doors facing south, on the white floor.
         var floor = ModBlocks.WHITE_BLOCK.method_9564();
         DreamDoors.standing(world, white, DreamDoors.white(),

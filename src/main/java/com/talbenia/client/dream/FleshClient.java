@@ -81,8 +81,8 @@ public final class FleshClient {
 
         // the eyes show in phases 1 and 2 and stare at dropped flesh, or else at the player
         boolean open = phase == 1 || phase == 2;
-        class_243 living = bait(world, p);
-        class_243 look = living != null ? living : p.method_33571();
+        class_243 bait = bait(world, p);
+        class_243 look = bait != null ? bait : p.method_33571();
 
         for (SleepMonsterEntity eye : EYES.values()) {
             eye.method_5648(!open);

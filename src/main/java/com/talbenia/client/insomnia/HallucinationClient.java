@@ -48,7 +48,7 @@ public final class HallucinationClient {
     /** blink interval per level: base ticks and random extra ticks */
     private static final int[][] BLINK_EVERY = {{0, 0}, {400, 400}, {200, 200}, {100, 140}};
     /** within ~12 degrees of the camera axis counts as looked at */
-    private static final double LOOK_AWAY_COS = Math.cos(Math.toRadians(12));
+    private static final double LOOKED_AT_COS = Math.cos(Math.toRadians(12));
 
     private static final class_5819 RANDOM = class_5819.method_43047();
     private static final List<Floater> FLOATERS = new ArrayList<>();
@@ -384,7 +384,7 @@ public final class HallucinationClient {
         class_243 to = point.method_1020(player.method_33571()).method_1029();
         // Dot product of two unit vectors above cos(12°) means the point lies within 12 degrees of
         // the view axis.
-        return player.method_5828(1.0f).method_1026(to) > LOOK_AWAY_COS;
+        return player.method_5828(1.0f).method_1026(to) > LOOKED_AT_COS;
     }
 
     private static void clear() {

@@ -230,12 +230,12 @@ public final class MenuScenes {
             context.method_25294(x - row, y + dy, x + row, y + dy + 1, white);
         }
         double dx = mx - x;
-        double dyy = my - y;
+        double dy = my - y;
         // At least 1, so a cursor right on the eye centre cannot divide by zero.
-        double len = Math.max(1.0, Math.sqrt(dx * dx + dyy * dyy));
+        double len = Math.max(1.0, Math.sqrt(dx * dx + dy * dy));
         int px = x + (int) Math.round(dx / len * size);
         // Vertical travel is limited to half - 1, so the pupil stays inside the open lid.
-        int py = y + (int) Math.round(dyy / len * Math.max(0, half - 1));
+        int py = y + (int) Math.round(dy / len * Math.max(0, half - 1));
         int pupil = Math.max(1, size / 2 + 1);
         context.method_25294(px - pupil, py - Math.min(pupil, half),
                 px + pupil, py + Math.min(pupil, half) + 1,
@@ -273,12 +273,12 @@ public final class MenuScenes {
 
     private static void glitch(class_332 context, int w, int h, double t) {
         // Changes every 0.25 s. About 3.5% of those steps show a band.
-        long second = (long) (t * 4.0);
-        if (rand(second * 911) > 0.035) {
+        long step = (long) (t * 4.0);
+        if (rand(step * 911) > 0.035) {
             return;
         }
-        int y = (int) (rand(second * 911 + 1) * h);
-        int band = 2 + (int) (rand(second) * 6.0);
+        int y = (int) (rand(step * 911 + 1) * h);
+        int band = 2 + (int) (rand(step) * 6.0);
         context.method_25294(0, y, w, y + band, 0x40FF0030);
         context.method_25294(0, y + band, w, y + band + 1, 0x6000FFFF);
     }

@@ -62,9 +62,9 @@ public final class MenuShots {
     };
 
     /**
-     * Ticks per scene. The first SCENE ticks only warm up, because scene index = tick / SCENE - 1.
+     * Ticks per scene. The first SCENE_TICKS ticks only warm up, because scene index = tick / SCENE_TICKS - 1.
      */
-    private static final int SCENE = 260;
+    private static final int SCENE_TICKS = 260;
 
     private static String[] dream(int world) {
         return new String[]{"gamemode creative", "sleep world tp " + world};
@@ -104,7 +104,7 @@ public final class MenuShots {
             player.field_3944.method_45730("sleep world tp 7");
         }
         class_2338 target = RealmClient.target();
-        if (heartTick == SCENE && target != null) {
+        if (heartTick == SCENE_TICKS && target != null) {
             TalbeNia.LOGGER.info("HEARTCHECK target {} player {} world {}",
                     target, player.method_24515(),
                     client.field_1687.method_27983().method_29177());
@@ -114,7 +114,7 @@ public final class MenuShots {
                     "tp @s " + (target.method_10263() + 3) + " " + target.method_10264() + " "
                             + target.method_10260() + " 90 30");
         }
-        if (heartTick == SCENE + 100 && target != null) {
+        if (heartTick == SCENE_TICKS + 100 && target != null) {
             // Scans a 7x6x7 box around the target. It logs the centre column and any HEART block,
             // except states for which method_26215 holds.
             for (int x = -3; x <= 3; x++)
@@ -129,7 +129,7 @@ public final class MenuShots {
         }
         // This tick still runs when the target is null, so the screenshot is taken even without
         // the teleport or scan.
-        if (heartTick == SCENE + 120) {
+        if (heartTick == SCENE_TICKS + 120) {
             class_318.method_22690(
                     client.field_1697, "heart_check.png", client.method_1522(),
                     message -> {});
@@ -167,8 +167,8 @@ public final class MenuShots {
         tick++;
         // Example: tick 3120 = 12 * 260 gives scene 11, one past the last. At frame 0 the flag is
         // cleared and the player woken, once.
-        int scene = tick / SCENE - 1;
-        int frame = tick % SCENE;
+        int scene = tick / SCENE_TICKS - 1;
+        int frame = tick % SCENE_TICKS;
         if (scene < 0 || scene >= SCENES.length) {
             if (scene == SCENES.length && frame == 0) {
                 client.field_1690.field_1842 = false;
@@ -210,7 +210,7 @@ public final class MenuShots {
         }
         // Frame 250: 100 ticks after the monster appears, and 10 before the next scene resets
         // everything.
-        if (frame == SCENE - 10) {
+        if (frame == SCENE_TICKS - 10) {
             class_318.method_22690(
                     client.field_1697, "menu_" + shot.name() + ".png",
                     client.method_1522(), message -> {});

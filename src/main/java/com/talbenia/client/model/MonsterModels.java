@@ -91,14 +91,14 @@ public final class MonsterModels {
     /**
      * Eye parts are named in call order, so reordering eye calls in a model renames its parts.
      */
-    private static void eye(class_5610 parent, Eye eye, float centerX, float topY, float zWithGlowOffset) {
+    private static void eye(class_5610 parent, Eye eye, float leftX, float topY, float frontZ) {
         // The X and Y arguments are the eye's left and top edges, not its centre. Adding half the
         // size moves the pivot to the middle. Example: HUGE (10x5) at -5, -10 gets its pivot at
         // (0, -7.5) and covers x -5..5, y -10..-5. The box is 1 deep around the given Z, so
         // passing the parent's front face leaves half the eye sticking out.
         parent.method_32117("eye_" + eyeCount++, class_5606.method_32108().method_32101(eye.u, eye.v).method_32097(-eye.w / 2.0F, -eye.h / 2.0F,
                         -0.5F, eye.w, eye.h, 1.0F),
-                class_5603.method_32090(centerX + eye.w / 2.0F, topY + eye.h / 2.0F, zWithGlowOffset));
+                class_5603.method_32090(leftX + eye.w / 2.0F, topY + eye.h / 2.0F, frontZ));
     }
 
     private static int eyeCount;

@@ -456,12 +456,12 @@ public final class ParalysisScene {
 				group.get(i).entity.method_5648(false);
 			}
 		}
-		int counting = scenario.durationTicks - 30;
-		if (tick == counting - 120 && !group.isEmpty()) {
+		int lastBlink = scenario.durationTicks - 30;
+		if (tick == lastBlink - 120 && !group.isEmpty()) {
 			Actor watch = group.get(random.method_43048(group.size()));
 			playAt(watch.pos, ModSounds.VOICE_STILL_HERE, 1.0f, 1.0f);
 		}
-		int blink = tick - counting;
+		int blink = tick - lastBlink;
 		if (blink >= 0 && blink <= 12) {
 			// This blink peaks on tick 6 of its 12, which is when they all vanish.
 			this.blink = class_3532.method_15374(blink / 12f * 3.1415927f);
@@ -480,11 +480,11 @@ public final class ParalysisScene {
 	 */
 	private void presence() {
 		// Footsteps walking in a circle around the bed.
-		double stride = tick * 0.035;
+		double angle = tick * 0.035;
 		// Circles 2.6 metres around a point half a metre towards the foot, taking about 180 ticks
 		// per lap. A step plays every 9 ticks.
-		double f = 0.5 + Math.cos(stride) * 2.6;
-		double r = Math.sin(stride) * 2.6;
+		double f = 0.5 + Math.cos(angle) * 2.6;
+		double r = Math.sin(angle) * 2.6;
 		if (tick > 20 && tick < 440 && tick % 9 == 0) {
 			class_243 step = local(f, r);
 			step = new class_243(step.field_1352, ground(step), step.field_1350);
@@ -510,9 +510,9 @@ public final class ParalysisScene {
 		if (tick == 260) {
 			// Appears on the side the footsteps are on, or on the right when they are exactly
 			// ahead.
-			double wait = Math.signum(r == 0 ? 1 : r) * 2.6;
-			double[] doorway = fit(1.6, wait);
-			glimpse = spawnAt(pick(STATUE_POOL), doorway[0], doorway[1]);
+			double side = Math.signum(r == 0 ? 1 : r) * 2.6;
+			double[] spot = fit(1.6, side);
+			glimpse = spawnAt(pick(STATUE_POOL), spot[0], spot[1]);
 		}
 		if (glimpse != null && !glimpse.entity.method_5767()) {
 			// Looked at within 52 degrees, which is wider than the usual 45. Once hidden it is
@@ -659,18 +659,18 @@ public final class ParalysisScene {
 		// Runs twice because drop is measured at f, and f can change on the first pass.
 		for (int i = 0; i < 2; i++) {
 			double drop = Math.max(0.3, camera.field_1351 - ground(local(f, 0)));
-			lean = Math.atan2(f - 1, drop);
+			lean = Math.atan2(f - FACE_GAP, drop);
 			scale = drop / (eye * Math.cos(lean));
 
 			if (scale > 1) {
 				// It would have to grow to reach the face. Move it closer instead where that
 				// helps, and keep it at natural size.
 				double touch = Math.acos(Math.min(1.0, drop / eye));
-				double reader = 1 + eye * Math.sin(touch);
+				double reach = FACE_GAP + eye * Math.sin(touch);
 				// Moves only closer, never farther. A short creature that cannot reach the face
 				// stays where it was, at scale 1.
-				if (reader <= f) {
-					f = reader;
+				if (reach <= f) {
+					f = reach;
 					lean = touch;
 				}
 				scale = 1;
@@ -731,8 +731,8 @@ public final class ParalysisScene {
 				continue;
 			}
 			class_2338 lower = pos.method_10062();
-			class_243 centre2 = class_243.method_24955(lower);
-			double[] local = toLocal(centre2);
+			class_243 doorCentre = class_243.method_24955(lower);
+			double[] local = toLocal(doorCentre);
 			double away = Math.sqrt(local[0] * local[0] + local[1] * local[1]);
 			// Two to nine blocks away, ahead of the bed and within 60 degrees of straight ahead.
 			if (away < 2 || away > 9 || away >= nearest || local[0] < 0.5
@@ -741,7 +741,7 @@ public final class ParalysisScene {
 			}
 
 			// Only a door the player can see from the pillow counts.
-			class_3965 look = world.method_17742(new class_3959(camera, centre2.method_1031(0, 1, 0),
+			class_3965 look = world.method_17742(new class_3959(camera, doorCentre.method_1031(0, 1, 0),
 					class_3959.class_3960.field_17558, class_3959.class_242.field_1348, client.field_1724));
 			// A sight line that reaches either half of the door itself also counts as seen.
 			if (look.method_17783() == class_239.class_240.field_1333
@@ -752,11 +752,11 @@ public final class ParalysisScene {
 				class_243 front = class_243.method_24955(lower.method_10093(facing));
 				class_243 back = class_243.method_24955(lower.method_10093(facing.method_10153()));
 				class_243 out = ((front.method_1025(origin) > back.method_1025(origin)) ? front : back)
-						.method_1020(centre2).method_1029();
+						.method_1020(doorCentre).method_1029();
 				// The walking path starts 1.6 metres outside the doorway and passes 1.2 metres
 				// inside it.
-				double[] outside = toLocal(centre2.method_1019(out.method_1021(1.6)));
-				double[] inside = toLocal(centre2.method_1020(out.method_1021(1.2)));
+				double[] outside = toLocal(doorCentre.method_1019(out.method_1021(1.6)));
+				double[] inside = toLocal(doorCentre.method_1020(out.method_1021(1.2)));
 				// Both halves' states are stored so that closing restores exactly what was found.
 				best = new Door(lower, state, world.method_8320(lower.method_10084()),
 						outside[0], outside[1], inside[0], inside[1]);
@@ -804,10 +804,10 @@ public final class ParalysisScene {
 	 */
 	private void setUpFlyer() {
 		// Flight height, under whatever is above the point it circles around.
-		double airy = headroom(origin.method_1019(forward.method_1021(1.2)), 5.0);
+		double headroom = headroom(origin.method_1019(forward.method_1021(1.2)), 5.0);
 		// Keeps the body about 2.05 metres under the ceiling, clamped to 0.9..2.3. With nothing
 		// within 5 metres it flies at 2.3; a 3 metre ceiling gives 0.95.
-		flyU = class_3532.method_15350(airy - 2.05, 0.9, 2.3);
+		flyU = class_3532.method_15350(headroom - 2.05, 0.9, 2.3);
 
 		class_243 centre = local(1.2, 0).method_1031(0, flyU + 1, 0);
 		for (int i = 0; i < flyRadius.length; i++) {
