@@ -21,7 +21,6 @@ import net.minecraft.class_2689;
 import net.minecraft.class_2741;
 import net.minecraft.class_2746;
 import net.minecraft.class_2758;
-import net.minecraft.class_2769;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3726;
@@ -65,7 +64,7 @@ public final class DreamProps {
 
 		@Override
 		protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-			builder.method_11667(new class_2769[] {field_11177});
+			builder.method_11667(field_11177);
 		}
 
 		@Override
@@ -108,7 +107,7 @@ public final class DreamProps {
 
 		@Override
 		protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
-			builder.method_11667(new class_2769[] {LIT});
+			builder.method_11667(LIT);
 		}
 
 		@Override
@@ -134,7 +133,7 @@ public final class DreamProps {
 			// This replaces Prop's property list instead of adding to it, so field_11177 must be
 			// listed again. Without it, placement and the default state would set a property the
 			// block does not have.
-			builder.method_11667(new class_2769[] {field_11177, ON});
+			builder.method_11667(field_11177, ON);
 		}
 	}
 
@@ -152,7 +151,7 @@ public final class DreamProps {
 		@Override
 		protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
 			// As in Switch, field_11177 must be repeated here alongside FUSES.
-			builder.method_11667(new class_2769[] {field_11177, FUSES});
+			builder.method_11667(field_11177, FUSES);
 		}
 	}
 

@@ -84,7 +84,7 @@ public final class SleepCommand {
         // hence world - 1.
         if (world > DreamWorld.ALL.size()) {
             source.method_9213(class_2561.method_43469(
-                "commands.dont-try-to-sleep.world.missing", new Object[]{world}));
+                "commands.dont-try-to-sleep.world.missing", world));
             return 0;
         }
         DreamManager.enter(source.method_9207(), DreamWorld.ALL.get(world - 1));
@@ -111,7 +111,7 @@ public final class SleepCommand {
     private static int insomnia(class_2168 source, int level) throws CommandSyntaxException {
         InsomniaManager.setLevel(source.method_9207(), level);
         source.method_9226(() -> class_2561.method_43469(
-            "commands.dont-try-to-sleep.insomnia", new Object[]{level}), false);
+            "commands.dont-try-to-sleep.insomnia", level), false);
         return 1;
     }
 
@@ -139,7 +139,7 @@ public final class SleepCommand {
         spawn(source, kind, source.method_9222().method_1019(look.method_1021(4.0)));
         source.method_9226(() -> class_2561.method_43469(
             "commands.dont-try-to-sleep.spawn.one",
-            new Object[]{number, class_2561.method_43471(kind.type().method_5882())}), true);
+            number, class_2561.method_43471(kind.type().method_5882())), true);
         return 1;
     }
 
@@ -158,7 +158,7 @@ public final class SleepCommand {
             spawn(source, kinds[i], origin.method_1019(side.method_1021(offset)));
         }
         source.method_9226(() -> class_2561.method_43469(
-            "commands.dont-try-to-sleep.spawn.all", new Object[]{kinds.length}), true);
+            "commands.dont-try-to-sleep.spawn.all", kinds.length), true);
         // The command result is the number of kinds attempted.
         return kinds.length;
     }
@@ -166,7 +166,7 @@ public final class SleepCommand {
     private static void spawn(class_2168 source, MonsterKind kind, class_243 pos)
             throws CommandSyntaxException {
         class_3218 world = source.method_9225();
-        SleepMonsterEntity monster = (SleepMonsterEntity) kind.type().method_5883(world);
+        SleepMonsterEntity monster = kind.type().method_5883(world);
         // A kind whose factory returns null is skipped without error. spawnAll still counts it in
         // the reported total.
         if (monster == null) return;

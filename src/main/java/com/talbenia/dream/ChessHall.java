@@ -31,7 +31,6 @@ import net.minecraft.class_2595;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3532;
@@ -231,8 +230,8 @@ public final class ChessHall {
         }
         // The throne stands 40 tiles away in a random direction.
         double heading = random.method_43058() * Math.PI * 2;
-        int throneX = px + (int) java.lang.Math.round(java.lang.Math.cos(heading) * 40.0);
-        int throneZ = pz + (int) java.lang.Math.round(java.lang.Math.sin(heading) * 40.0);
+        int throneX = px + (int) Math.round(Math.cos(heading) * 40.0);
+        int throneZ = pz + (int) Math.round(Math.sin(heading) * 40.0);
         // Moved one tile along x only.
         if (pillar(throneX, throneZ) || rift(seed, throneX, throneZ))
             throneX++;
@@ -258,8 +257,8 @@ public final class ChessHall {
 
         // A chest nearby holds a lore note and a pill.
         double chestAngle = random.method_43058() * Math.PI * 2;
-        class_2338 chestAt = center(px + (int) java.lang.Math.round(java.lang.Math.cos(chestAngle) * 15.0),
-                pz + (int) java.lang.Math.round(java.lang.Math.sin(chestAngle) * 15.0));
+        class_2338 chestAt = center(px + (int) Math.round(Math.cos(chestAngle) * 15.0),
+                pz + (int) Math.round(Math.sin(chestAngle) * 15.0));
         world.method_8501(chestAt, class_2246.field_10034.method_9564()
                 .method_11657(class_2281.field_10768, class_2350.field_11035));
         // The chest items are only placed if the block entity there is a chest. They go in slots
@@ -283,7 +282,7 @@ public final class ChessHall {
         // Pieces spawn at least minChebyshev tiles away from the player.
         for (int tries = 0; state.pieces.size() < PIECES && tries < 40; tries++) {
             int cx = px + random.method_39332(-NEAR, NEAR), cz = pz + random.method_39332(-NEAR, NEAR);
-            if (java.lang.Math.max(java.lang.Math.abs(cx - px), java.lang.Math.abs(cz - pz)) < minChebyshev || !free(world, state, seed, cx, cz))
+            if (Math.max(Math.abs(cx - px), Math.abs(cz - pz)) < minChebyshev || !free(world, state, seed, cx, cz))
                 continue;
             MonsterKind kind = KINDS[random.method_43048(KINDS.length)];
             SleepMonsterEntity entity = kind.type().method_5883(world);
@@ -294,7 +293,7 @@ public final class ChessHall {
             entity.method_5803(true);
             world.method_8649(entity);
             // No piece's first hop falls before CALM plus one rest, however late it spawns.
-            state.pieces.add(new Piece(entity, cx, cz, java.lang.Math.max(state.tick, CALM) + rest(state, random)));
+            state.pieces.add(new Piece(entity, cx, cz, Math.max(state.tick, CALM) + rest(state, random)));
         }
     }
 
@@ -318,7 +317,7 @@ public final class ChessHall {
     private static int rest(State state, class_5819 random) {
         // tick / 1200 is the whole minutes spent, capped at the last entry. Minute 0 gives 200
         // ticks, minute 4 on gives 20.
-        int ticks = REST_SECONDS[java.lang.Math.min(state.tick / 1200, REST_SECONDS.length - 1)] * 20;
+        int ticks = REST_SECONDS[Math.min(state.tick / 1200, REST_SECONDS.length - 1)] * 20;
         if (state.tick < state.slowUntil)
             ticks *= 3;
         // Between 4/5 and 6/5 of the base: 200 gives 160 to 240 ticks, 600 while slowed gives 480
@@ -330,15 +329,15 @@ public final class ChessHall {
      * exit a little ahead of where they look: usually a rift, otherwise a door. */
     private static void exits(class_3218 world, State state, class_3222 player, int px, int pz) {
         // No exits until the player is 30 tiles (Chebyshev) from the start tile.
-        if (java.lang.Math.max(java.lang.Math.abs(px - state.sx), java.lang.Math.abs(pz - state.sz)) < 30)
+        if (Math.max(Math.abs(px - state.sx), Math.abs(pz - state.sz)) < 30)
             return;
         for (int[] exit : state.exits)
-            if (java.lang.Math.max(java.lang.Math.abs(exit[0] - px), java.lang.Math.abs(exit[1] - pz)) <= EXIT_EVERY)
+            if (Math.max(Math.abs(exit[0] - px), Math.abs(exit[1] - pz)) <= EXIT_EVERY)
                 return;
         var random = player.method_6051();
         class_243 look = player.method_5828(1).method_18805(1, 0, 1).method_1029();
         // 14 tiles, about 42 blocks, ahead along the horizontal look direction.
-        int cx = px + (int) java.lang.Math.round(look.field_1352 * 14.0), cz = pz + (int) java.lang.Math.round(look.field_1350 * 14.0);
+        int cx = px + (int) Math.round(look.field_1352 * 14.0), cz = pz + (int) Math.round(look.field_1350 * 14.0);
         if (pillar(cx, cz))
             cx++;
         float roll = random.method_43057();
@@ -395,7 +394,7 @@ public final class ChessHall {
         if (state.tick % 20 == 0) {
             // Drop pieces left too far behind, deal new ones around the player, maybe open an exit.
             state.pieces.removeIf(piece -> {
-                if (java.lang.Math.max(java.lang.Math.abs(piece.cx - px), java.lang.Math.abs(piece.cz - pz)) > FAR) {
+                if (Math.max(Math.abs(piece.cx - px), Math.abs(piece.cz - pz)) > FAR) {
                     piece.entity.method_31472();
                     return true;
                 }
@@ -434,7 +433,7 @@ public final class ChessHall {
                     piece.cx = tx;
                     piece.cz = tz;
                     piece.hop = HOP;
-                    world.method_8396(null, center(tx, tz), (class_3414) class_3417.field_15204.comp_349(),
+                    world.method_8396(null, center(tx, tz), class_3417.field_15204.comp_349(),
                             class_3419.field_15251, 1, 0.7F);
                 }
             }
@@ -446,11 +445,11 @@ public final class ChessHall {
             double t = piece.hop > 0 ? 1 - --piece.hop / (double) HOP : 1;
             double x = class_3532.method_16436(t, from.method_10263(), to.method_10263()) + 0.5,
                     z = class_3532.method_16436(t, from.method_10260(), to.method_10260()) + 0.5,
-                    y = FLOOR_Y + (piece.hop > 0 ? java.lang.Math.sin(t * java.lang.Math.PI) * 0.9 : 0);
+                    y = FLOOR_Y + (piece.hop > 0 ? Math.sin(t * Math.PI) * 0.9 : 0);
             // Face the player.
             class_243 look = player.method_19538().method_1023(x, y, z);
             // atan2 gives the angle from +x; subtracting 90 turns it into a yaw where 0 faces +z.
-            float yaw = (float) java.lang.Math.toDegrees(java.lang.Math.atan2(look.field_1350, look.field_1352)) - 90;
+            float yaw = (float) Math.toDegrees(Math.atan2(look.field_1350, look.field_1352)) - 90;
             piece.entity.method_5808(x, y, z, yaw, 0);
             piece.entity.method_5847(yaw);
             piece.entity.method_5636(yaw);
@@ -493,12 +492,11 @@ public final class ChessHall {
         state.slowUntil = state.tick + ticks;
         // Pieces already waiting for their next hop are delayed too.
         for (Piece piece : state.pieces)
-            piece.next = java.lang.Math.max(piece.next, state.tick + ticks / 2 + player.method_6051().method_43048(ticks));
+            piece.next = Math.max(piece.next, state.tick + ticks / 2 + player.method_6051().method_43048(ticks));
         player.method_51469().method_14199(class_2398.field_28013,
                 player.method_23317(), player.method_23318() + 1, player.method_23321(),
                 40, 3, 1, 3, 0.02);
-        var message = class_2561.method_43471("dream.dont-try-to-sleep.chess.slow");
-        player.method_7353(message.method_27692(class_124.field_1075), true);
+        player.method_7353(class_2561.method_43471("dream.dont-try-to-sleep.chess.slow").method_27692(class_124.field_1075), true);
         return true;
     }
 

@@ -109,14 +109,14 @@ public final class CorridorManager {
         // A safe zone is a wall: the hunter halts on its near edge instead of
         // sliding onto the player's side of it.
         SafeZones.containing(player.method_37908(), player.method_19538())
-                .ifPresent(zone -> run.hunterX = java.lang.Math.min(run.hunterX,
+                .ifPresent(zone -> run.hunterX = Math.min(run.hunterX,
                         zone.center().field_1352 - 3.0 - 0.5));
         // Only x counts; height and z are ignored.
         double gap = player.method_23317() - run.hunterX;
         send(player, true, run.hunterX);
         // Every 4 ticks, the gap rounded toward zero, never below 0.
         if (run.tick % 4 == 0)
-            player.method_7353(class_2561.method_43470(String.valueOf(java.lang.Math.max(0, (int) gap)))
+            player.method_7353(class_2561.method_43470(String.valueOf(Math.max(0, (int) gap)))
                     .method_27695(class_124.field_1061, class_124.field_1067), true);
         if (gap > CATCH)
             return false;

@@ -43,8 +43,7 @@ public final class DreamDoors {
         // at y - 1.
         for (int dx = -1; dx <= 1; dx++) {
             for (int y = 0; y < 3; y++) {
-                var at = pos.method_10069(dx, y, 0);
-                set(world, at, dx == 0 && y < 2 ? class_2246.field_10124.method_9564() : frame);
+                set(world, pos.method_10069(dx, y, 0), dx == 0 && y < 2 ? class_2246.field_10124.method_9564() : frame);
             }
             set(world, pos.method_10069(dx, -1, 0), floor);
         }

@@ -193,8 +193,7 @@ public final class DreamManager {
     }
 
     private static class_5321<class_1937> nextDream(class_3222 player) {
-        var server = player.method_5682();
-        var state = DreamState.get(server);
+        var state = DreamState.get(player.method_5682());
         var id = player.method_5667();
         var current = player.method_37908().method_27983();
         int fragments = Progress.fragmentCount(player);

@@ -4,7 +4,6 @@ import com.talbenia.TalbeNia;
 
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricEntityTypeBuilder;
-import net.minecraft.class_1299;
 import net.minecraft.class_1311;
 import net.minecraft.class_2378;
 import net.minecraft.class_4048;

@@ -239,8 +239,7 @@ public final class HallucinationClient {
             flyer = ClientMonsters.spawn(world, MonsterKind.WINGED_EYE);
             flyer.method_5808(target.field_1352, target.field_1351, target.field_1350, 0, 0);
         } else {
-            class_243 current = flyer.method_19538();
-            flyer.method_33574(current.method_35590(target, 0.1));
+            flyer.method_33574(flyer.method_19538().method_35590(target, 0.1));
         }
         ClientMonsters.lookAt(flyer, player.method_23317(), player.method_23320(), player.method_23321());
         if (tick % 20 == 0) {
@@ -356,7 +355,7 @@ public final class HallucinationClient {
         // The rumble and voice branch (default) can only be picked at level 3.
         switch (RANDOM.method_43048(level == 3 ? 3 : 2)) {
             case 0 -> client.method_1483().method_4873(class_1109.method_4757(
-                    (class_3414) class_3417.field_14564.comp_349(), 0.8f + RANDOM.method_43057() * 0.4f, 0.6f));
+                    class_3417.field_14564.comp_349(), 0.8f + RANDOM.method_43057() * 0.4f, 0.6f));
             case 1 -> {
                 class_2338 floor = class_2338.method_49637(behind.field_1352, player.method_23318() - 0.5,
                         behind.field_1350);

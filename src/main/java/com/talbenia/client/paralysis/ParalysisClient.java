@@ -14,7 +14,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3532;
 import net.minecraft.class_408;
@@ -201,7 +200,7 @@ public final class ParalysisClient {
         panicHeartbeatIn = 0;
 
         client.method_1483()
-                .method_4873(class_1109.method_4757((class_3414) class_3417.field_14564.comp_349(), 0.7F, 1.0F));
+                .method_4873(class_1109.method_4757(class_3417.field_14564.comp_349(), 0.7F, 1.0F));
     }
 
     /** Fraction of the screen to blacken for the sleepwalk, in {@code [0, 1]}. */
