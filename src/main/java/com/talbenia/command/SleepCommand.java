@@ -57,7 +57,7 @@ public final class SleepCommand {
                     .then(class_2170.method_9244("world", IntegerArgumentType.integer(1, DREAM_WORLDS))
                         .executes(ctx -> worldTp(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "world"))))))
             .then(class_2170.method_9247("wake").executes(ctx -> {
-                DreamManager.wake(ctx.getSource().method_9207(), 1);
+                DreamManager.wake(ctx.getSource().method_9207(), DreamManager.FADE_WHITE);
                 return 1;
             }))
             .then(class_2170.method_9247("reset").executes(ctx -> reset(ctx.getSource())))
@@ -70,7 +70,7 @@ public final class SleepCommand {
     /** Wipes the caller's lore progress, revokes its achievements and forgets its dream state. */
     private static int reset(class_2168 source) throws CommandSyntaxException {
         class_3222 player = source.method_9207();
-        if (DreamManager.isDreaming(player)) DreamManager.wake(player, 0);   // leave a dream first
+        if (DreamManager.isDreaming(player)) DreamManager.wake(player, DreamManager.FADE_BLACK);   // leave a dream first
         Progress.reset(player);
         Achievements.revokeAll(player);
         DreamState.get(source.method_9211()).forget(player.method_5667());

@@ -272,7 +272,7 @@ public final class Backrooms {
 
         // Answered telephone: when the countdown runs out, the player wakes.
         if (st.phoneTicks > 0 && --st.phoneTicks == 0) {
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
             return true;
         }
 
@@ -479,7 +479,7 @@ public final class Backrooms {
         if (fuses == 3 && DreamWorld.isBackrooms(world)) {
             world.method_8396(null, pos, class_3417.field_14891, class_3419.field_15245, 2f, 1f);
             DreamManager.giveFragment(player, FRAGMENT);
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         }
         return class_1269.field_5812;
     }

@@ -227,7 +227,7 @@ public final class BlackVoid {
     /** The pedestal: gives fragments and wakes the player. */
     private static boolean reached(class_3222 player) {
         DreamManager.giveFragment(player, FRAGMENT);
-        DreamManager.wake(player, 1);
+        DreamManager.wake(player, DreamManager.FADE_WHITE);
         return true;
     }
 
@@ -235,7 +235,7 @@ public final class BlackVoid {
     private static void intoRift(class_3218 world, class_3222 player) {
         world.method_8396(null, player.method_24515(), class_3417.field_14981,
                 class_3419.field_15245, 0.6f, 1.6f);
-        DreamManager.wake(player, 1);
+        DreamManager.wake(player, DreamManager.FADE_WHITE);
     }
 
     // ----------------------------------------------------------- following light ----

@@ -382,7 +382,7 @@ public final class ChessHall {
             world.method_8396(null, player.method_24515(), class_3417.field_14716, class_3419.field_15245, 0.4F, 1.6F);
             // 15% wake, 85% another dream.
             if (random.method_43057() < 0.15F)
-                DreamManager.wake(player, 1);
+                DreamManager.wake(player, DreamManager.FADE_WHITE);
             else
                 DreamManager.randomDream(player);
             return true;
@@ -514,7 +514,7 @@ public final class ChessHall {
         if (DreamWorld.isChessHall(world)) {
             world.method_8396(null, pos, class_3417.field_15195, class_3419.field_15248, 1, 0.8F);
             DreamManager.giveFragment(player, FRAGMENT);
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         }
         return class_1269.field_5812;
     }

@@ -73,7 +73,7 @@ public final class CorridorManager {
         // Always a fresh run, replacing any earlier one. The player runs toward +x; the hunter
         // comes from lower x.
         RUNS.put(player.method_5667(), new Run());
-        player.method_14251(corridor, -2.5, 60.0, 1.5, -90, 0);
+        player.method_14251(corridor, FleshCorridor.START_X, FleshCorridor.FLOOR_Y, FleshCorridor.CENTER_Z, -90, 0);
         player.method_7344().method_7580(20);
         player.method_7344().method_7581(10);
     }
@@ -110,7 +110,7 @@ public final class CorridorManager {
         // sliding onto the player's side of it.
         SafeZones.containing(player.method_37908(), player.method_19538())
                 .ifPresent(zone -> run.hunterX = Math.min(run.hunterX,
-                        zone.center().field_1352 - 3.0 - 0.5));
+                        zone.center().field_1352 - SafeZones.RADIUS - 0.5));
         // Only x counts; height and z are ignored.
         double gap = player.method_23317() - run.hunterX;
         send(player, true, run.hunterX);

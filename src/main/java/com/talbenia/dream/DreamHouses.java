@@ -68,7 +68,7 @@ public final class DreamHouses {
                     if (kind(seed, chunk) == Kind.ALTAR) {
                         // y 5 is FLOOR + 1, the height at which altar() puts the altar at this
                         // same chunk centre.
-                        return new class_2338(chunk.method_8326() + 8, 5, chunk.method_8328() + 8);
+                        return new class_2338(chunk.method_8326() + 8, FLOOR + 1, chunk.method_8328() + 8);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public final class DreamHouses {
                     var frame = new class_1533(
                             world.method_8410(), h.pos(s[0], FLOOR + 2, s[1]), facing);
                     frame.method_6933(
-                            LorePageItem.note(1 + random.nextInt(12)), false);
+                            LorePageItem.note(1 + random.nextInt(LorePageItem.VILLAGE_NOTES)), false);
                     world.method_8649(frame);
                     framed = s;
                     break;

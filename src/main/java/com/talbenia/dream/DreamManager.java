@@ -253,7 +253,7 @@ public final class DreamManager {
         dreamer.returnPos = player.method_18398().orElse(player.method_24515());
         takeAlarm(player, dreamer);
         state.put(player.method_5667(), dreamer);
-        Achievements.grant(player, "first_dream");
+        Achievements.grant(player, Achievements.FIRST_DREAM);
         goTo(player, target, dreamer);
     }
 
@@ -359,12 +359,12 @@ public final class DreamManager {
 
     private static void achievements(class_3222 player, class_5321<class_1937> target) {
         if (target.equals(DreamWorld.PARADISE)) {
-            Achievements.grant(player, "paradise");
+            Achievements.grant(player, Achievements.PARADISE);
         }
         var state = DreamState.get(player.method_5682());
         if (DreamWorld.ALL.stream().allMatch(world -> world.equals(DreamWorld.PARADISE)
                 || state.visits(player.method_5667(), world) > 0)) {
-            Achievements.grant(player, "dream_walker");
+            Achievements.grant(player, Achievements.DREAM_WALKER);
         }
     }
 
@@ -375,9 +375,9 @@ public final class DreamManager {
         // The message and achievements come only the first time. The item is handed over on every
         // call, even for a fragment already recorded.
         if (Progress.addFragment(player, fragment)) {
-            Achievements.grant(player, "first_fragment");
+            Achievements.grant(player, Achievements.FIRST_FRAGMENT);
             if (Progress.fragmentCount(player) >= 7) {
-                Achievements.grant(player, "all_fragments");
+                Achievements.grant(player, Achievements.ALL_FRAGMENTS);
             }
             player.method_43496(class_2561.method_43471("item.dont-try-to-sleep.memory_fragment.found")
                     .method_27692(class_124.field_1076));
@@ -450,7 +450,7 @@ public final class DreamManager {
 
     /** Stayed in the Village too long. */
     private static void caught(class_3222 player) {
-        Achievements.grant(player, "caught");
+        Achievements.grant(player, Achievements.CAUGHT);
         // Wake happens first, so the panic starts outside the dream.
         wake(player, FADE_BLACK);
         ParalysisManager.panic(player, true);

@@ -134,7 +134,7 @@ public final class Ending {
         // A player who is not dreaming is moved to bed in its world. If either is null, the world
         // from method_30002 and its method_43126 position are used instead.
         if (DreamManager.isDreaming(player)) {
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         } else {
             class_2338 bed = player.method_26280();
             class_3218 world = server.method_3847(player.method_26281());
@@ -144,7 +144,7 @@ public final class Ending {
             }
             class_243 at = class_243.method_24955(bed.method_10084());
             player.method_14251(world, at.field_1352, at.field_1351, at.field_1350, player.method_36454(), 0);
-            DreamManager.fade(player, 1);
+            DreamManager.fade(player, DreamManager.FADE_WHITE);
         }
         Progress.cure(player);
 

@@ -334,7 +334,7 @@ public final class Glitch {
 
         // The TV countdown has run out: wake up.
         if (st.tvTicks > 0 && --st.tvTicks == 0) {
-            DreamManager.wake(player, 0);
+            DreamManager.wake(player, DreamManager.FADE_BLACK);
             return true;
         }
 
@@ -346,7 +346,7 @@ public final class Glitch {
                     class_3419.field_15245, 1f, 1.4f);
             world.method_14199(class_2398.field_11211, player.method_23317(),
                     player.method_23318() + 0.5, player.method_23321(), 30, 1.5, 0.5, 1.5, 0.1);
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
             return true;
         }
 
@@ -452,7 +452,7 @@ public final class Glitch {
             world.method_8396(null, pos, class_3417.field_14891,
                     class_3419.field_15245, 2f, 1f);
             DreamManager.giveFragment(player, FRAGMENT);
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         }
         return class_1269.field_5812;
     }

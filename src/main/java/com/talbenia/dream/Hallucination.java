@@ -320,7 +320,7 @@ public final class Hallucination {
 		}
 		// anti-softlock: a taken pill ends this dream half a minute later
 		if (state.pill > 0 && --state.pill == 0) {
-			DreamManager.wake(player, 1);
+			DreamManager.wake(player, DreamManager.FADE_WHITE);
 			return true;
 		}
 		// stayed too long: a laugh, and another dream takes over
@@ -375,7 +375,7 @@ public final class Hallucination {
 		world.method_8396(null, pos, class_3417.field_26980, class_3419.field_15245, 2f, 1.2f);
 		// The fragment is granted before waking.
 		DreamManager.giveFragment(player, FRAGMENT);
-		DreamManager.wake(player, 1);
+		DreamManager.wake(player, DreamManager.FADE_WHITE);
 		return class_1269.field_5812;
 	}
 }

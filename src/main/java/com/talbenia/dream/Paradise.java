@@ -1,6 +1,7 @@
 package com.talbenia.dream;
 
 import com.talbenia.block.ModBlocks;
+import com.talbenia.item.DreamItems;
 import com.talbenia.item.LorePageItem;
 import com.talbenia.item.ModItems;
 import com.talbenia.lore.Progress;
@@ -210,7 +211,7 @@ public final class Paradise {
 	public static class_1269 useAltar(class_2680 state, class_3218 world, class_2338 pos,
 			class_3222 player, class_1268 hand) {
 		int found = Progress.fragmentCount(player);
-		int all = 7;
+		int all = DreamItems.MemoryFragment.FRAGMENTS;
 		// All 7 fragments are required before the cure is made.
 		if (found < all) {
 			player.method_7353(class_2561.method_43469("block.dont-try-to-sleep.healing_altar.missing", found, all)

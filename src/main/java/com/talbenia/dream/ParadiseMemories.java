@@ -97,7 +97,7 @@ public final class ParadiseMemories {
 			// leaves a 120° gap centred on angle, where the NPC is placed.
 			double spotAngle = angle + 2 * Math.PI / 6 + i * (Math.PI * 4 / 3) / (keys.length - 1);
 			// Distances alternate 34, 52, 34, 52, so neighbouring spots are staggered.
-			class_2338 at = DreamDoors.around(spawn, spotAngle, 34 + (i % 2) * 18, 5);
+			class_2338 at = DreamDoors.around(spawn, spotAngle, 34 + (i % 2) * 18, Paradise.FLOOR_Y);
 			clear(world, at, 6, 14);
 			switch (keys[i]) {
 				case "hut" -> hut(world, at);
@@ -111,7 +111,7 @@ public final class ParadiseMemories {
 		}
 		SPOTS.put(player.method_5667(), spots);
 
-		class_2338 npc = DreamDoors.around(spawn, angle, 45, 5);
+		class_2338 npc = DreamDoors.around(spawn, angle, 45, Paradise.FLOOR_Y);
 		clear(world, npc, 1, 3);
 		NPCS.put(player.method_5667(), npc);
 		sendNpc(player);
@@ -181,7 +181,7 @@ public final class ParadiseMemories {
 			return;
 		}
 
-		int all = 7;
+		int all = DreamItems.MemoryFragment.FRAGMENTS;
 
 		if (action == STAY) {
 			stay(player);
@@ -226,7 +226,7 @@ public final class ParadiseMemories {
 				.method_27695(class_124.field_1080, class_124.field_1056), false);
 
 			// Waking comes last, after all items and progress are granted.
-			DreamManager.wake(player, 1);
+			DreamManager.wake(player, DreamManager.FADE_WHITE);
 		}
 	}
 

@@ -835,7 +835,7 @@ public final class WatchingFlesh {
                     class_3419.field_15251, 1.5f, 0.8f);
             // take the fragment and wake
             DreamManager.giveFragment(player, FRAGMENT);
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         }
         return class_1269.field_5812;
     }

@@ -339,7 +339,7 @@ public final class WhiteVoid {
                                                         net.minecraft.class_3222 player,
                                                         net.minecraft.class_1268 hand) {
         if (DreamWorld.isWhiteVoid(world)) {
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         } else {
             player.method_7353(net.minecraft.class_2561.method_43471("block.dont-try-to-sleep.mirror.only_you")
                     .method_27692(net.minecraft.class_124.field_1080), true);
@@ -363,7 +363,7 @@ public final class WhiteVoid {
         // woken.
         if (DreamWorld.isWhiteVoid(world)) {
             DreamManager.giveFragment(player, FRAGMENT);
-            DreamManager.wake(player, 1);
+            DreamManager.wake(player, DreamManager.FADE_WHITE);
         }
         return net.minecraft.class_1269.field_5812;
     }

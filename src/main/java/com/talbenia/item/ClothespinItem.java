@@ -67,7 +67,7 @@ public class ClothespinItem extends class_1792 {
                         .method_27692(class_124.field_1080), true);
             } else if (player.method_6051().method_43057()
                     < (DreamWorld.isGlitch(player.method_37908()) ? 0.5f : WAKE_CHANCE)) {
-                DreamManager.wake(player, 0);
+                DreamManager.wake(player, DreamManager.FADE_BLACK);
             } else {
                 player.method_7353(class_2561.method_43471("item.dont-try-to-sleep.clothespin.real")
                         .method_27695(class_124.field_1064, class_124.field_1056), true);

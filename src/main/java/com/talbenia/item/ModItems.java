@@ -89,7 +89,7 @@ public final class ModItems {
         class_1802.field_8469, List.of(class_1294.field_5916, class_1294.field_38092, class_1294.field_5909, class_1294.field_5919),
         List.of(() -> new class_1293(class_1294.field_5904, 200)), player -> {
         if (!DreamManager.isDreaming(player) || player.method_6051().method_43057() >= 0.5f) return;
-        DreamManager.wake(player, 1);
+        DreamManager.wake(player, DreamManager.FADE_WHITE);
     }));
 
     /** Coffee: keeps the drinker awake for a while. */

@@ -28,7 +28,7 @@ public final class Achievements {
         // advancement keeps its progress.
         for (class_161 advancement : player.method_5682().method_3851()
                 .method_12893()) {
-            if (!advancement.method_688().method_12836().equals("dont-try-to-sleep")) continue;
+            if (!advancement.method_688().method_12836().equals(TalbeNia.MOD_ID)) continue;
             // Each obtained criterion is revoked one by one, which leaves the advancement with
             // none.
             for (String criterion : player.method_14236()

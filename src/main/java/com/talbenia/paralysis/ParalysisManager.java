@@ -135,9 +135,9 @@ public final class ParalysisManager {
         if (DreamManager.isDreaming(player)) {
             float roll = random.method_43057();
             // Shares while dreaming: 55% paralysis, 15% another dream, and the remaining 30% wake.
-            if (roll < 0.55F) {
+            if (roll < DREAM_BED_PARALYSIS) {
                 drowse(player);
-            } else if (roll < 0.55F + DREAM_BED_OTHER_DREAM) {
+            } else if (roll < DREAM_BED_PARALYSIS + DREAM_BED_OTHER_DREAM) {
                 DreamManager.scheduleOther(player);
             } else {
                 DreamManager.scheduleWake(player);
@@ -152,9 +152,9 @@ public final class ParalysisManager {
         float roll = random.method_43057();
         // Below 0.7 brings a dream and up to 0.82 a paralysis. The remaining 18% go to the
         // sleepwalk roll.
-        if (roll < 0.7F) {
+        if (roll < DREAM_CHANCE) {
             DreamManager.scheduleEnter(player);
-        } else if (roll < 0.7F + 0.12F) {
+        } else if (roll < DREAM_CHANCE + PARALYSIS_CHANCE) {
             // A no-paralysis night or a dream catcher near the bed wards it off.
             if (night != NightEffects.Night.NO_PARALYSIS
                     && !player.method_18398().map(bed ->

@@ -69,13 +69,13 @@ public final class SleepwalkManager {
         // A forced sleepwalk is used up by one roll, because remove only succeeds while the player
         // is still in the set.
         if (FORCED.remove(player.method_5667())) {
-            Achievements.grant(player, "sleepwalker");
+            Achievements.grant(player, Achievements.SLEEPWALKER);
             // Putting the player again restarts a running countdown at DELAY.
             PENDING.put(player.method_5667(), DELAY);
             return true;
         }
         if (player.method_6051().method_43057() < chance) {
-            Achievements.grant(player, "sleepwalker");
+            Achievements.grant(player, Achievements.SLEEPWALKER);
             PENDING.put(player.method_5667(), DELAY);
             return true;
         }

@@ -2,6 +2,7 @@ package com.talbenia.client.dream;
 
 import com.talbenia.client.ClientMonsters;
 import com.talbenia.dream.DreamWorld;
+import com.talbenia.dream.FleshCorridor;
 import com.talbenia.entity.MonsterKind;
 import com.talbenia.entity.SleepMonsterEntity;
 import com.talbenia.network.ModPackets;
@@ -82,16 +83,16 @@ public final class CorridorClient {
             // kind must be a valid MonsterKind ordinal. It is read only when the pursuer spawns,
             // so a new kind mid-chase takes effect only after stop.
             hunter = ClientMonsters.spawn(client.field_1687, MonsterKind.values()[kind]);
-            hunter.method_5808(hunterX, 60, 1.5, -90f, 0f);
+            hunter.method_5808(hunterX, FleshCorridor.FLOOR_Y, FleshCorridor.CENTER_Z, -90f, 0f);
         }
         // The pursuer only moves along x; y 60 and z 1.5 are fixed.
-        hunter.method_5814(hunterX, 60, 1.5);
+        hunter.method_5814(hunterX, FleshCorridor.FLOOR_Y, FleshCorridor.CENTER_Z);
         ClientMonsters.lookAt(hunter, player.method_23317(), player.method_23320(), player.method_23321());
         hunter.method_29242(false);
 
         // Every 5 ticks, which is four times a second at 20 ticks per second.
         if (tick % 5 == 0) {
-            client.field_1687.method_8486(hunterX, 60, 1.5, class_3417.field_38077, class_3419.field_15251,
+            client.field_1687.method_8486(hunterX, FleshCorridor.FLOOR_Y, FleshCorridor.CENTER_Z, class_3417.field_38077, class_3419.field_15251,
                     1.5f, 0.7f, false);
         }
 

@@ -57,14 +57,14 @@ public class DialogueScreen extends class_437 {
             class_2540 buf = PacketByteBufs.create();
             // Answer codes read by the server are 1 take, 2 wake and 3 forever. Stay closes
             // without sending anything.
-            buf.method_10804(remembered ? 2 : 1);
+            buf.method_10804(remembered ? ParadiseMemories.FINISH : ParadiseMemories.HELP);
             ClientPlayNetworking.send(ParadiseMemories.TALK, buf);
             method_25419();
         }).method_46434(field_22789 / 2 - 100, y, 200, 20).method_46431());
 
         method_37063(class_4185.method_46430(class_2561.method_43471(KEY + "forever"), b -> {
             class_2540 buf = PacketByteBufs.create();
-            buf.method_10804(3);
+            buf.method_10804(ParadiseMemories.STAY);
             ClientPlayNetworking.send(ParadiseMemories.TALK, buf);
             method_25419();
         }).method_46434(field_22789 / 2 - 100, y + 24, 200, 20).method_46431());

@@ -3,6 +3,7 @@ package com.talbenia.client.dream;
 import com.talbenia.client.ClientMonsters;
 import com.talbenia.client.ItemEffectsClient;
 import com.talbenia.client.paralysis.ParalysisClient;
+import com.talbenia.dream.DreamManager;
 import com.talbenia.dream.DreamWorld;
 import com.talbenia.entity.MonsterKind;
 import com.talbenia.entity.SleepMonsterEntity;
@@ -169,7 +170,7 @@ public final class DreamClient {
         class_638 world = client.field_1687;
 
         // Tension 5: a chaser appears right in front of the player and speaks.
-        if (tension == 5 && chaser == null) {
+        if (tension == DreamManager.TENSION_CAUGHT && chaser == null) {
             // At tension 5 a new chaser appears within 10 degrees of the view, 9 blocks out,
             // whenever none exists. A removed chaser is therefore replaced on the next tick, and
             // no other events run.
@@ -487,7 +488,7 @@ public final class DreamClient {
             // then fades. tickDelta smooths between ticks; fadeTicks 24 gives about half alpha.
             float t = class_3532.method_15363((fadeTicks - tickDelta) / 48f, 0f, 1f);
             // Colour 1 is white; any other value is black.
-            int rgb = fadeColor == 1 ? 0xFFFFFF : 0x000000;
+            int rgb = fadeColor == DreamManager.FADE_WHITE ? 0xFFFFFF : 0x000000;
             context.method_25294(0, 0, w, h, ((int) (t * 255) << 24) | rgb);
         }
     }

@@ -3,6 +3,7 @@ package com.talbenia.client.dream;
 import com.talbenia.block.ModBlocks;
 import com.talbenia.client.ClientMonsters;
 import com.talbenia.dream.DreamWorld;
+import com.talbenia.dream.WatchingFlesh;
 import com.talbenia.entity.MonsterKind;
 import com.talbenia.entity.SleepMonsterEntity;
 import com.talbenia.item.ModItems;
@@ -80,7 +81,7 @@ public final class FleshClient {
         if (tick % 20 == 0) findEyes(world, p);
 
         // the eyes show in phases 1 and 2 and stare at dropped flesh, or else at the player
-        boolean open = phase == 1 || phase == 2;
+        boolean open = phase == WatchingFlesh.OPEN_EYES || phase == WatchingFlesh.CHASE;
         class_243 bait = bait(world, p);
         class_243 look = bait != null ? bait : p.method_33571();
 
@@ -90,7 +91,7 @@ public final class FleshClient {
         }
 
         heart(world, p, phase);
-        music(mc, phase == 2);
+        music(mc, phase == WatchingFlesh.CHASE);
     }
 
 
@@ -130,7 +131,7 @@ public final class FleshClient {
      */
     static float[] fogRange() {
         // Returns {start, end}: the end is 13 in phase 2 and 20 otherwise.
-        return new float[]{0f, RealmClient.fear() == 2 ? 13f : 20f};
+        return new float[]{0f, RealmClient.fear() == WatchingFlesh.CHASE ? 13f : 20f};
     }
 
     /** Dark red fog colour. */
@@ -144,9 +145,9 @@ public final class FleshClient {
         switch (phase) {
             // Each sound plays one block above the player's feet; phase 2 and all other values
             // play nothing here.
-            case 0 -> w.method_8486(at.field_1352, at.field_1351 + 1, at.field_1350, class_3417.field_15095, class_3419.field_15251, 0.9f, 0.6f, false);
-            case 1 -> w.method_8486(at.field_1352, at.field_1351 + 1, at.field_1350, class_3417.field_15148, class_3419.field_15251, 1.0f, 1.3f, false);
-            case 3 -> w.method_8486(at.field_1352, at.field_1351 + 1, at.field_1350,  class_3417.field_21074,  class_3419.field_15251, 0.7f, 0.5f, false);
+            case WatchingFlesh.CLOSED -> w.method_8486(at.field_1352, at.field_1351 + 1, at.field_1350, class_3417.field_15095, class_3419.field_15251, 0.9f, 0.6f, false);
+            case WatchingFlesh.OPEN_EYES -> w.method_8486(at.field_1352, at.field_1351 + 1, at.field_1350, class_3417.field_15148, class_3419.field_15251, 1.0f, 1.3f, false);
+            case WatchingFlesh.OPENING -> w.method_8486(at.field_1352, at.field_1351 + 1, at.field_1350,  class_3417.field_21074,  class_3419.field_15251, 0.7f, 0.5f, false);
             default -> {}
         }
     }
@@ -165,7 +166,7 @@ public final class FleshClient {
                         continue;
                     class_2338.class_2339 at = new class_2338.class_2339();
                     // eye blocks sit at heights 6 to 9
-                    for (int dy = 6; dy < 10; dy++) {
+                    for (int dy = WatchingFlesh.FLOOR_Y; dy < WatchingFlesh.CEILING_Y; dy++) {
                         at.method_10103(center.method_10263() + dx, dy,
                                 center.method_10260() + dz);
                         if (!w.method_8320(at).method_27852(ModBlocks.EYE_BLOCK)) continue;
@@ -222,7 +223,7 @@ public final class FleshClient {
                 class_3417.field_38068, class_3419.field_15251, vol, 0.8f, false);
         // beats come faster closer to the heart, and fastest during a chase
         int gap = (int) class_3532.method_15350(dist / 2, 12, 40);
-        nextBeat = tick + (phase == 2 ? 9 : gap);
+        nextBeat = tick + (phase == WatchingFlesh.CHASE ? 9 : gap);
     }
 
     private static void clear() {

@@ -2,6 +2,7 @@ package com.talbenia.client.dream;
 
 import com.talbenia.client.ClientMonsters;
 import com.talbenia.dream.DreamWorld;
+import com.talbenia.dream.Glitch;
 import com.talbenia.entity.MonsterKind;
 import com.talbenia.entity.SleepMonsterEntity;
 import com.mojang.authlib.GameProfile;
@@ -169,7 +170,7 @@ public final class GlitchClient {
         int local = tick % CYCLE;
         if (local == 0) {
             // somewhere within 60 degrees of where the player faces, nearer as the phase grows
-            double dist = class_3532.method_16436(phase / 100.0, 40, 2);
+            double dist = class_3532.method_16436(phase / (double) Glitch.CAUGHT, 40, 2);
             // The player's yaw plus a random offset of -60 to +60 degrees; -sin for x and +cos for
             // z follow the game's convention that yaw 0 faces +z.
             double a = Math.toRadians(p.method_36454() + RANDOM.method_43058() * 120 - 60);
@@ -178,7 +179,7 @@ public final class GlitchClient {
             int y = w.method_8624(class_2902.class_2903.field_13203,
                     class_3532.method_15357(x), class_3532.method_15357(z));
             // Placed at the column's height, but never below Y 5.
-            twin.method_5808(x, Math.max(y, 5), z, 0f, 0f);
+            twin.method_5808(x, Math.max(y, Glitch.FLOOR_Y), z, 0f, 0f);
             twin.method_22862();
             w.method_8486(x, y, z, class_3417.field_26979, class_3419.field_15251, 0.6f, 0.5f, false);
         }

@@ -5,8 +5,11 @@ import com.talbenia.client.ClientMonsters;
 import com.talbenia.client.ScreenEffects;
 import com.talbenia.client.lore.LoreReader;
 import com.talbenia.dream.DreamWorld;
+import com.talbenia.dream.Hallucination;
+import com.talbenia.dream.Paradise;
 import com.talbenia.entity.MonsterKind;
 import com.talbenia.entity.SleepMonsterEntity;
+import com.talbenia.item.DreamItems;
 import com.talbenia.sound.ModSounds;
 import com.mojang.authlib.GameProfile;
 
@@ -160,7 +163,7 @@ public final class HallucinationDreamClient {
             SleepMonsterEntity dancer = ClientMonsters.spawn(world,
                     DANCERS[DANCING.size() % DANCERS.length]);
             double a = RANDOM.method_43058() * Math.PI * 2;
-            dancer.method_5808(player.method_23317() + Math.cos(a) * 25, 5,
+            dancer.method_5808(player.method_23317() + Math.cos(a) * 25, Hallucination.FLOOR_Y,
                     player.method_23321() + Math.sin(a) * 25, 0, 0);
             DANCING.add(dancer);
         }
@@ -180,7 +183,7 @@ public final class HallucinationDreamClient {
                         + 1.2 * Math.sin(tick * 0.05 + i);
                 class_243 goal = new class_243(
                         player.method_23317() + Math.cos(angle) * radius,
-                        5 + Math.abs(Math.sin(tick * 0.25 + i)) * 0.6,
+                        Hallucination.FLOOR_Y + Math.abs(Math.sin(tick * 0.25 + i)) * 0.6,
                         player.method_23321() + Math.sin(angle) * radius);
                 dancer.method_33574(dancer.method_19538().method_35590(goal, 0.3));
                 // 12 degrees per tick is one full turn every 30 ticks, and each dancer is offset
@@ -196,7 +199,7 @@ public final class HallucinationDreamClient {
                 double speed = 0.04 + (grey - 0.7) * 0.25;
                 if (to.method_37267() > 1.6) {
                     class_243 step = to.method_18805(1, 0, 1).method_1029().method_1021(speed);
-                    dancer.method_5814(dancer.method_23317() + step.field_1352, 5,
+                    dancer.method_5814(dancer.method_23317() + step.field_1352, Hallucination.FLOOR_Y,
                             dancer.method_23321() + step.field_1350);
                 }
                 ClientMonsters.lookAt(dancer, player.method_23317(),
@@ -233,7 +236,7 @@ public final class HallucinationDreamClient {
                 client.method_1483().method_4873(heaven);
             }
         }
-        int ground = 5;
+        int ground = Paradise.FLOOR_Y;
 
         // the character the HUD arrow points to
 
@@ -421,7 +424,7 @@ public final class HallucinationDreamClient {
         // were found.
         if (npc == null || entity != npc) return false;
         class_310.method_1551().method_1507(new DialogueScreen(
-                LoreReader.fragmentsFound() >= 7));
+                LoreReader.fragmentsFound() >= DreamItems.MemoryFragment.FRAGMENTS));
         return true;
     }
 

@@ -1,7 +1,10 @@
 package com.talbenia.client.dream;
 
 import com.talbenia.client.ClientMonsters;
+import com.talbenia.dream.Backrooms;
+import com.talbenia.dream.BlackVoid;
 import com.talbenia.dream.DreamWorld;
+import com.talbenia.dream.WhiteVoid;
 import com.talbenia.entity.MonsterKind;
 import com.talbenia.entity.SleepMonsterEntity;
 import com.talbenia.item.FlashlightItem;
@@ -140,11 +143,11 @@ public final class RealmClient {
 			removeHunter();
 		} else {
 			// Closeness reaches 1 at fear 160 and stays there. For example, fear 80 gives 0.5.
-			double closeness = Math.min(1, fear / 160.0);
+			double closeness = Math.min(1, fear / (double) Backrooms.CATCH_TICKS);
 			double distance = class_3532.method_16436(closeness, 16, 1.2);
 			// Adding 180 to the player's yaw places the hunter behind them. Its y is fixed at 11.
 			double heading = Math.toRadians(player.method_36454() + 180);
-			class_243 at = new class_243(player.method_23317() - Math.sin(heading) * distance, 11,
+			class_243 at = new class_243(player.method_23317() - Math.sin(heading) * distance, Backrooms.FLOOR_Y,
 					player.method_23321() + Math.cos(heading) * distance);
 			// A new hunter is placed directly. Afterwards it moves toward the target with factor
 			// 0.2 each tick instead of jumping.
@@ -234,7 +237,7 @@ public final class RealmClient {
 			if (tick % 300 == 0 && RANDOM.method_43056()) {
 				double heading = Math.toRadians(player.method_36454() + 180 + RANDOM.method_43058() * 120 - 60);
 				double distance = 8 + RANDOM.method_43058() * 8;
-				class_243 at = new class_243(player.method_23317() - Math.sin(heading) * distance, 6,
+				class_243 at = new class_243(player.method_23317() - Math.sin(heading) * distance, WhiteVoid.FLOOR_Y,
 						player.method_23321() + Math.cos(heading) * distance);
 				MonsterKind[] pool = {MonsterKind.SHAGGY, MonsterKind.KEYHOLE, MonsterKind.DRIPPER};
 				visitor = ClientMonsters.spawn(world, pool[RANDOM.method_43048(pool.length)]);
@@ -258,7 +261,7 @@ public final class RealmClient {
 
 	private static void placeFigure(class_746 player) {
 		double heading = Math.toRadians(player.method_36454() + 180 + RANDOM.method_43058() * 60 - 30);
-		class_243 at = new class_243(player.method_23317() - Math.sin(heading) * figureDistance, 6,
+		class_243 at = new class_243(player.method_23317() - Math.sin(heading) * figureDistance, WhiteVoid.FLOOR_Y,
 				player.method_23321() + Math.cos(heading) * figureDistance);
 		figure.method_5808(at.field_1352, at.field_1351, at.field_1350, 0, 0);
 		ClientMonsters.lookAt(figure, player.method_23317(), player.method_23320(), player.method_23321());
@@ -292,7 +295,7 @@ public final class RealmClient {
 			EYE_RING.add(eye);
 		}
 
-		double fullness = fear / 200.0;
+		double fullness = fear / (double) BlackVoid.MAX_FEAR;
 		// Light pushes the ring 5 blocks further out.
 		double radius = class_3532.method_16436(fullness, 10, 1.8) + (lit(world, player) ? 5 : 0);
 		for (int i = 0; i < EYE_RING.size(); i++) {

@@ -64,7 +64,7 @@ public final class LoreReader {
         // The first page is the progress summary, filled from four format arguments. After it,
         // each read note gets one page, in the order received.
         pages.add(class_2561.method_43469("lore.dont-try-to-sleep.progress",
-                notes.length, 28, fragments.length, 7));
+                notes.length, LorePageItem.NOTES, fragments.length, DreamItems.MemoryFragment.FRAGMENTS));
         for (int note : notes) {
             pages.add(class_2561.method_43471(LorePageItem.textKey(note)));
         }

@@ -105,7 +105,7 @@ public final class MenuBackgrounds {
             class_2960 id = entry.getKey().method_688();
             // Only completed advancements in the mod's namespace whose path is in ORDER count. add
             // returns false for repeats, so the file is rewritten only on a new unlock.
-            if (id.method_12836().equals("dont-try-to-sleep") && entry.getValue().method_740()
+            if (id.method_12836().equals(TalbeNia.MOD_ID) && entry.getValue().method_740()
                     && ORDER.contains(id.method_12832()) && unlocked.add(id.method_12832())) {
                 changed = true;
             }

@@ -150,7 +150,7 @@ public final class MenuShots {
         sceneTick++;
         if (scene < 0) return;
         if (scene >= MenuScenes.ALL.size()) return;
-        if (frame == 0) MenuBackgrounds.choose("2d:" + MenuScenes.ALL.get(scene));
+        if (frame == 0) MenuBackgrounds.choose(MenuBackgrounds.SCENE + MenuScenes.ALL.get(scene));
         // Waits 80 ticks after choosing so the new background is showing when the shot is taken.
         if (frame == 80) {
             class_318.method_22690(

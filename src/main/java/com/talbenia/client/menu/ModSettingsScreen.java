@@ -123,7 +123,7 @@ public class ModSettingsScreen extends class_437 {
 
         this.method_37063(class_4185.method_46430(backgroundName(), b -> {
             List<String> choices = new ArrayList<>();
-            choices.add("auto");
+            choices.add(MenuBackgrounds.AUTO);
             choices.addAll(MenuBackgrounds.options());
             // If the current choice is not in the list, indexOf gives -1, so the next choice is
             // index 0, "auto". From the last option it wraps back to "auto".
@@ -142,8 +142,8 @@ public class ModSettingsScreen extends class_437 {
         // Both "auto" and any value no longer offered get the auto label.
         class_2561 name = !MenuBackgrounds.options().contains(choice)
                 ? class_2561.method_43471(KEY + "background.auto")
-                : choice.startsWith("2d:")
-                ? class_2561.method_43471(KEY + "scene." + choice.substring("2d:".length()))
+                : choice.startsWith(MenuBackgrounds.SCENE)
+                ? class_2561.method_43471(KEY + "scene." + choice.substring(MenuBackgrounds.SCENE.length()))
                 : class_2561.method_43471("advancements.dont-try-to-sleep." + choice + ".title");
         return class_2561.method_43469(KEY + "background", name);
     }

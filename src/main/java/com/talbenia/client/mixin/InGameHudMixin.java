@@ -1,5 +1,6 @@
 package com.talbenia.client.mixin;
 
+import com.talbenia.TalbeNia;
 import com.talbenia.client.dream.DreamClient;
 import com.talbenia.client.insomnia.HallucinationClient;
 import com.talbenia.client.paralysis.ParalysisClient;
@@ -67,7 +68,7 @@ public class InGameHudMixin {
 		// so it varies by language.
 		if (text != null
 				&& text.method_10851() instanceof class_2588 t
-				&& t.method_11022().contains("dont-try-to-sleep") && text.getString().length() > limit) {
+				&& t.method_11022().contains(TalbeNia.MOD_ID) && text.getString().length() > limit) {
 			// The text goes to the chat log, and returning true makes the caller cancel the
 			// on-screen display.
 			class_310.method_1551().field_1705.method_1743().method_1812(text);
