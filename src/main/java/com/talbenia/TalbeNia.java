@@ -60,7 +60,7 @@ public class TalbeNia implements ModInitializer {
 		SleepwalkManager.register();
 		InsomniaManager.register();
 
-		// Headless test hook: -DdontTryToSleep.selfTest=true generates the
+		// Headless test hook: -DtalbeNia.selfTest=true generates the
 		// chunks around the origin of every dream world at startup.
 		if (Boolean.getBoolean("talbeNia.selfTest")) {
 			// The hook is added only when the system property is "true" (any case), so normal runs

@@ -12,7 +12,7 @@ import net.minecraft.class_318;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Enabled with -DdontTryToSleep.photos=true: once in a world, sets up a clear creative day high
+/** Enabled with -DtalbeNia.photos=true: once in a world, sets up a clear creative day high
  *  above the ground, then places every monster in front of the player in turn and saves a
  *  screenshot of each. */
 @Environment(EnvType.CLIENT)

@@ -13,12 +13,12 @@ import net.minecraft.class_5138;
 import net.minecraft.class_5281;
 
 /**
- * A noise chunk generator that, after the usual surface pass, also decorates
+ * A flat chunk generator that, after the usual surface pass, also decorates
  * each chunk with the dream houses from {@link DreamHouses}.
  */
 public class DreamChunkGenerator extends class_2897 {
     /**
-     * Only the noise settings are stored; loading rebuilds the generator from them alone.
+     * Only the flat settings are stored; loading rebuilds the generator from them alone.
      */
     public static final Codec<DreamChunkGenerator> CODEC = RecordCodecBuilder
             .create(instance -> instance
@@ -30,7 +30,7 @@ public class DreamChunkGenerator extends class_2897 {
     }
 
     /**
-     * Handing back CODEC makes saved worlds reload as this class, not as a plain noise generator.
+     * Handing back CODEC makes saved worlds reload as this class, not as a plain flat generator.
      */
     @Override
     protected Codec<? extends class_2794> method_28506() {

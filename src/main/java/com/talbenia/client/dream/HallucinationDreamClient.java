@@ -156,7 +156,7 @@ public final class HallucinationDreamClient {
         // The pitch drops from 1.0 to 0.5 as grey rises.
         music.setPitch(class_3532.method_16439(grey, 1.0F, 0.5F));
 
-        // The count only grows while the dream lasts. At a() = 45, grey is 0.45 and 8 + 3 = 11
+        // The count only grows while the dream lasts. At fear() = 45, grey is 0.45 and 8 + 3 = 11
         // dancers; at 100 there are 16. Kinds cycle through DANCERS by index.
         int wanted = 8 + (int) (grey * 8);
         while (DANCING.size() < wanted) {
